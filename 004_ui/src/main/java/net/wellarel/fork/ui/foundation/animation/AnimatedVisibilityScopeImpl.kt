@@ -1,0 +1,10 @@
+package net.wellarel.fork.ui.foundation.animation
+
+import net.wellarel.fork.ui.animation.Transition
+
+/**
+ * Data class, so two scopes over the same transition compare equal.
+ */
+private data class AnimatedVisibilityScopeImpl(
+    override val transition: Transition<EnterExitState>,
+) : AnimatedVisibilityScope

@@ -1,0 +1,5 @@
+package net.wellarel.fork.ui.foundation.input
+
+interface ScrollScope {
+    fun scrollBy(amount: Float): Float
+}

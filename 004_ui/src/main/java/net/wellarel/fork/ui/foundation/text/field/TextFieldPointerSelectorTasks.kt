@@ -1,0 +1,46 @@
+package net.wellarel.fork.ui.foundation.text.field
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import net.wellarel.fork.ui.foundation.input.detectPressRelease
+import net.wellarel.fork.ui.foundation.input.interaction.detectAndEmitPressInteractions
+import net.wellarel.fork.ui.ui.modifier.input.PointerInputScope
+
+/**
+ * Starts four detectors as sibling coroutines of this scope and returns without waiting for them.
+ * They all read the same pointer input, and cancelling the scope cancels all four.
+ */
+internal suspend fun CoroutineScope.runPointerSelectorTasks(
+    pointerInputScope: PointerInputScope,
+    writer: TextFieldWriterImpl
+) {
+    launch {
+        part1(pointerInputScope, writer)
+    }
+    launch {
+        part2(pointerInputScope, writer)
+    }
+    launch {
+        detectAndEmitPressInteractions(
+            pointerInputScope = pointerInputScope,
+            pressStart = writer.pressStartAction(),
+            pressEnd = writer.pressEndAction(),
+            pressPosition = writer.pressPositionAction().wrap()
+        )
+    }
+    // A press starts selecting at the pointer position converted to the text's local space.
+    // Release hands off to the writer's onStop.
+    launch {
+        pointerInputScope.detectPressRelease(
+            onStart = { tapEvent ->
+                // Pointer position translated into the text's local space
+                val localPosition = writer.calculateTextLocalPosition(
+                    scopeInfo = pointerInputScope.scopeInfo,
+                    source = tapEvent.position
+                )
+                writer.onStartPointerSelect(localPosition)
+            },
+            onStop = { writer.onStop() }
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package net.wellarel.fork.ui.preset
+
+/**
+ * Names the leading icon, text and trailing icon parts.
+ */
+private enum class TextFieldComponent {
+    LeadingIcon,
+    Text,
+    TrailingIcon,
+    ;
+}

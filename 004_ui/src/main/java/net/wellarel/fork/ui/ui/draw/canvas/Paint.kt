@@ -1,0 +1,24 @@
+package net.wellarel.fork.ui.ui.draw.canvas
+
+import net.wellarel.fork.render.screen.draw.TextureFillMode
+import net.wellarel.fork.util.common.Color
+
+/**
+ * Every property is mutable, so one instance can be changed between draw calls.
+ */
+interface Paint {
+    var color: Color
+
+    /**
+     * Typed as Any?, so any object or null may be set.
+     */
+    var shader: Any?
+
+    var style: DrawStyle
+
+    var textureFillMode: TextureFillMode
+
+    var alpha: Float
+
+    var blendMode: BlendMode
+}

@@ -1,0 +1,23 @@
+package net.wellarel.fork.util.common
+
+/**
+ * [ShortRef] is a thin wrapper of an element that allows modification. It is useful to pass as a
+ * parameter or to capture to be modified later. It is particularly useful when a same object must
+ * be shared and referred in order to perform certain two-way transactions.
+ *
+ * [ShortRef], like many other "Ref"s, can be used as a convenient way to access and manipulate your
+ * data, but excessive use of them may be sign of bad design. Remember, use [ShortRef] wisely.
+ */
+class ShortRef(var value: Short = 0) {
+    /**
+     * Matches only a raw Short with the same value, so another ShortRef never compares equal.
+     */
+    override fun equals(other: Any?): Boolean = other is Short && value == other
+
+    /**
+     * The hash follows the current value and changes when value is reassigned.
+     */
+    override fun hashCode(): Int = value.hashCode()
+
+    override fun toString(): String = value.toString()
+}
