@@ -47,7 +47,7 @@ public class StyleBuilder {
     public fun build(): class_2583 {
         val color = this.color
         // An unspecified color leaves the text color unset
-        val textColor = if (!color.isUnspecified()) {
+        val textColor = if (!color.isUnspecified) {
             class_5251.method_27717(color.rgb)
         } else {
             null

@@ -10,7 +10,7 @@ import net.wellarel.fork.ui.ui.layout.LayoutDirection
 import net.wellarel.fork.ui.ui.node.LayoutCallbackModifierNode
 import net.wellarel.fork.ui.ui.node.LayoutInfo
 import net.wellarel.fork.ui.ui.node.ModifierNode
-import net.wellarel.fork.util.common.IntSize
+import net.wellarel.fork.ui.ui.unit.IntSize
 
 internal class DiscreteSliderAnchorsCalculatorModifierNode<T>(
     val dragState: AxisAnchoredDragState<T>,

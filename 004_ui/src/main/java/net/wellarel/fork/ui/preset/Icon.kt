@@ -23,7 +23,7 @@ public fun Icon(
     modifier: Modifier = Modifier,
     scaleFactor: ScaleFactor = ScaleFactor.Unchanged,
     offset: FloatOffset = FloatOffset.Zero,
-    tintColor: Color = Color.White
+    tintColor: Color = Color.white
 ) {
     // ContentScale.Unchanged keeps the texture at its own size, so scaleFactor is the only way to
     // resize the icon.

@@ -9,7 +9,7 @@ import net.wellarel.fork.util.common.Color
  * provided value recomposes just its readers.
  */
 val LocalContentColor = compositionLocalOf {
-    Color.White
+    Color.white
 }
 
 /**

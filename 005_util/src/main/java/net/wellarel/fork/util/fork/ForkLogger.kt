@@ -7,4 +7,4 @@ import org.apache.logging.log4j.Logger
  * The [Logger] named "Fork".
  */
 @InternalForkApi
-val ForkLogger: Logger = LogManager.getLogger("Fork")
+val forkLogger: Logger = LogManager.getLogger("Fork")

@@ -30,7 +30,7 @@ fun Modifier.background(
     spec: TextureSpec,
     region: TextureRegion = spec.createFullRegion(),
     scaleFactor: ScaleFactor = ScaleFactor.Unchanged,
-    tintColor: Color = Color.White,
+    tintColor: Color = Color.white,
     alpha: Float = 1f,
 ): Modifier {
     val painter = TexturePainter(spec, region, scaleFactor, tintColor = tintColor, alpha = alpha)

@@ -111,7 +111,7 @@ class ContentDragState private constructor(initialOffset: FloatOffset = FloatOff
                 pack2Floats(offset.x, offset.y)
             },
             restore = { packed ->
-                ContentDragState(initialOffset = FloatOffset(unpackFloat1(packed), unpackFloat2(packed)))
+                ContentDragState(initialOffset = FloatOffset(packed.unpackFloat1(), packed.unpackFloat2()))
             }
         )
     }

@@ -116,7 +116,7 @@ abstract class ComposeScreen(
      * Leaves a white shader color, blending off and the stencil buffer cleared to 0.
      */
     private fun resetGLContext() {
-        GLContext.setShaderColor(Color.White)
+        GLContext.setShaderColor(Color.white)
         GLContext.disableBlend()
         GLContext.clearStencil(0)
         GLContext.clear(BufferBit.Stencil)

@@ -324,7 +324,7 @@ public fun DrawScope.drawTexture(
     region: Uv4 = spec.createFullRegion(),
     scaleFactor: ScaleFactor = ScaleFactor.Unchanged,
     fillMode: TextureFillMode = TextureFillMode.Stretch,
-    tintColor: Color = Color.White,
+    tintColor: Color = Color.white,
     alpha: Float = 1.0F,
     blendMode: BlendMode = BlendMode.Default,
 ) {

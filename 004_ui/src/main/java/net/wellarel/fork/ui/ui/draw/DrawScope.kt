@@ -150,7 +150,7 @@ interface DrawScope {
         scaleFactor: ScaleFactor = ScaleFactor.Unchanged,
         dstSize: FloatSize = region.size * scaleFactor,
         fillMode: TextureFillMode = TextureFillMode.Stretch,
-        tintColor: Color = Color.White,
+        tintColor: Color = Color.white,
         alpha: Float = 1f,
         blendMode: BlendMode = BlendMode.Default
     )

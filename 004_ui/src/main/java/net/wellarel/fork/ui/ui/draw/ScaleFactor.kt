@@ -17,11 +17,11 @@ import net.wellarel.fork.util.common.unpackFloat2
 value class ScaleFactor internal constructor(val packedValue: Long) {
     @Stable
     val sx: Float
-        get() = unpackFloat1(packedValue)
+        get() = packedValue.unpackFloat1()
 
     @Stable
     val sy: Float
-        get() = unpackFloat2(packedValue)
+        get() = packedValue.unpackFloat2()
 
     @Stable
     inline operator fun component1(): Float = sx

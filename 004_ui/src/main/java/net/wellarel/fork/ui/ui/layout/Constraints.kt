@@ -27,19 +27,19 @@ public value class Constraints internal constructor(private val packedLong: Long
 
     @Stable
     public val minWidth: Int
-        get() = unpackShort1(packedLong)
+        get() = packedLong.unpackShort1()
 
     @Stable
     public val maxWidth: Int
-        get() = unpackShort2(packedLong)
+        get() = packedLong.unpackShort2()
 
     @Stable
     public val minHeight: Int
-        get() = unpackShort3(packedLong)
+        get() = packedLong.unpackShort3()
 
     @Stable
     public val maxHeight: Int
-        get() = unpackShort4(packedLong)
+        get() = packedLong.unpackShort4()
 
     /**
      * True when exactly one width fits; fixed(...) always gives fixed width and height.

@@ -1,9 +1,9 @@
 package net.wellarel.fork.util.common.diff
 
-internal interface DiffAlgorithm {
+interface DiffAlgorithm {
 
     /**
-     * Reports edits through the receiving Differ, using indices below oldSize and newSize.
+     * Reports edits through differ, using indices below oldSize and newSize.
      */
-    fun Differ.execute(oldSize: Int, newSize: Int)
+    fun execute(differ: Differ, oldSize: Int, newSize: Int)
 }

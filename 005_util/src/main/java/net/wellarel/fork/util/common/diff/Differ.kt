@@ -3,7 +3,7 @@ package net.wellarel.fork.util.common.diff
 /**
  * [Differ] exists to "provide" the compare result and to apply the differences for a [DiffAlgorithm].
  */
-internal interface Differ {
+interface Differ {
 
     /**
      * Returns true when these elements match.

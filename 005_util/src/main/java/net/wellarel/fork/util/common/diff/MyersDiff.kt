@@ -1,8 +1,8 @@
 package net.wellarel.fork.util.common.diff
 
-internal val MyersDiff: DiffAlgorithm = object : DiffAlgorithm {
+val myersDiff: DiffAlgorithm = object : DiffAlgorithm {
 
-    override fun Differ.execute(oldSize: Int, newSize: Int) = executeImpl(oldSize, newSize)
+    override fun execute(differ: Differ, oldSize: Int, newSize: Int) = differ.executeImpl(oldSize, newSize)
 
     override fun toString(): String = "MyersDiff"
 }

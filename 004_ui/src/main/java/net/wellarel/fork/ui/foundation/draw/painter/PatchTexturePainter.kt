@@ -32,7 +32,7 @@ class PatchTexturePainter(
     val side: PatchSide = PatchSide.All,
     val scaleFactor: ScaleFactor = ScaleFactor.Unchanged,
     val offset: FloatOffset = FloatOffset.Zero,
-    val tintColor: Color = Color.White,
+    val tintColor: Color = Color.white,
     val alpha: Float = 1f,
     val blendMode: BlendMode = BlendMode.Default
 ) : Painter() {

@@ -23,7 +23,7 @@ class TextureImagePainter(
     val region: TextureRegion = spec.createFullRegion(),
     val scaleFactor: ScaleFactor = ScaleFactor.Unchanged,
     val offset: FloatOffset = FloatOffset.Zero,
-    val tintColor: Color = Color.White,
+    val tintColor: Color = Color.white,
     val alpha: Float = 1f,
     val blendMode: BlendMode = BlendMode.Default
 ) : Painter() {

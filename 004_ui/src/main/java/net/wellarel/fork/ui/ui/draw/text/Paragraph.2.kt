@@ -2,7 +2,7 @@ package net.wellarel.fork.ui.ui.draw.text
 
 import androidx.compose.runtime.Stable
 import net.minecraft.class_2960
-import net.wellarel.fork.ui.ui.draw.Color
+import net.wellarel.fork.util.common.Color
 
 /**
  * Runs the block against a fresh builder and returns what it built. The builder does not outlive

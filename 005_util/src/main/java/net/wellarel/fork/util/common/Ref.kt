@@ -1,0 +1,31 @@
+package net.wellarel.fork.util.common
+
+import kotlin.reflect.KProperty
+
+/**
+ * [Ref] is a thin wrapper of an element that allows modification. It is useful to pass as a
+ * parameter or to capture to be modified later, and it can back a delegated property.
+ */
+class Ref<T>(var value: T) {
+    override fun equals(other: Any?): Boolean = value == other
+
+    override fun hashCode(): Int = value.hashCode()
+
+    override fun toString(): String = value.toString()
+}
+
+fun <T> ref(value: T): Ref<T> = Ref(value)
+
+fun <T : Any> lazyRef(): LazyRef<T> = LazyRef()
+
+operator fun <T> Ref<T>.getValue(thisRef: Any?, property: KProperty<*>): T = value
+
+operator fun <T> Ref<T>.setValue(thisRef: Any?, property: KProperty<*>, value: T) {
+    this.value = value
+}
+
+operator fun <T : Any> LazyRef<T>.getValue(thisRef: Any?, property: KProperty<*>): T = value
+
+operator fun <T : Any> LazyRef<T>.setValue(thisRef: Any?, property: KProperty<*>, value: T) {
+    this.value = value
+}
