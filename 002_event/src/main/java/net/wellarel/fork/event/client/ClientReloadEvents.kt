@@ -18,7 +18,7 @@ public object ClientReloadEvents {
         }
     }
 
-    public val EndReloadResources: Event<EndReloadResourcesListener> = EventFactory.createArrayBacked(EndReloadResourcesListener::class.java) { callbacks ->
+    public val endReloadResources: Event<EndReloadResourcesListener> = EventFactory.createArrayBacked(EndReloadResourcesListener::class.java) { callbacks ->
         EndReloadResourcesListener { client, success ->
             for (callback in callbacks) {
                 // Every listener sees the same success flag. An exception here skips the remaining

@@ -10,7 +10,7 @@ public object ClientRenderEvents {
      * Listeners run in registration order. Nothing is caught, so one throwing listener stops the
      * rest.
      */
-    public val StartRenderClient: Event<StartRenderClientListener> = EventFactory.createArrayBacked(StartRenderClientListener::class.java) { callbacks ->
+    public val startRenderClient: Event<StartRenderClientListener> = EventFactory.createArrayBacked(StartRenderClientListener::class.java) { callbacks ->
         StartRenderClientListener {
             for (callback in callbacks) {
                 callback.onStartRenderClient(it)

@@ -8,7 +8,7 @@ public object WindowEvents {
     /**
      * width and height go to every listener as given. Nothing here rejects zero or negative sizes.
      */
-    public val ResolutionChanged: Event<ResolutionChangedListener> = EventFactory.createArrayBacked(ResolutionChangedListener::class.java) { callbacks ->
+    public val resolutionChanged: Event<ResolutionChangedListener> = EventFactory.createArrayBacked(ResolutionChangedListener::class.java) { callbacks ->
         ResolutionChangedListener { width, height ->
             for (callback in callbacks) {
                 callback.onResolutionChanged(width, height)
@@ -19,7 +19,7 @@ public object WindowEvents {
     /**
      * Focus and LoseFocus are separate events, so a listener needing both must register on each.
      */
-    public val Focus: Event<FocusListener> = EventFactory.createArrayBacked(FocusListener::class.java) { callbacks ->
+    public val focus: Event<FocusListener> = EventFactory.createArrayBacked(FocusListener::class.java) { callbacks ->
         FocusListener {
             for (callback in callbacks) {
                 callback.onFocus()
@@ -27,7 +27,7 @@ public object WindowEvents {
         }
     }
 
-    public val LoseFocus: Event<LoseFocusListener> = EventFactory.createArrayBacked(LoseFocusListener::class.java) { callbacks ->
+    public val loseFocus: Event<LoseFocusListener> = EventFactory.createArrayBacked(LoseFocusListener::class.java) { callbacks ->
         LoseFocusListener {
             for (callback in callbacks) {
                 callback.onLoseFocus()
