@@ -3,6 +3,9 @@
 // from the window.
 package net.minecraft;
 
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 
@@ -10,7 +13,11 @@ public class class_310 {
     private static class_310 instance;
 
     private final class_1041 field_1704;
+    private final class_3304 field_1745 = new class_3304();
+    private final class_757 field_1773 = new class_757();
     private int frames;
+    private long lastTickNanos = System.nanoTime();
+    private float tickDelta;
 
     public class_310() {
         instance = this;
@@ -25,14 +32,31 @@ public class class_310 {
         return field_1704;
     }
 
+    public class_757 getGameRenderer() {
+        return field_1773;
+    }
+
     /** One client tick. */
     public void method_1574() {
+        lastTickNanos = System.nanoTime();
         ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
     }
 
-    /** One frame. */
+    /** One frame; the tick delta is the part of a 50 ms tick passed since the last tick. */
     public void method_1523(boolean tick) {
         frames++;
+        tickDelta = Math.min(1f, (System.nanoTime() - lastTickNanos) / 50_000_000f);
+        field_1773.method_3192(tickDelta, System.nanoTime(), tick);
+    }
+
+    public float getTickDelta() {
+        return tickDelta;
+    }
+
+    /** Reloads the resources from the given packs; the returned future completes when done. */
+    public CompletableFuture<class_3902> reloadResources(List<class_3262> packs) {
+        return field_1745.method_18232(Runnable::run, Runnable::run, CompletableFuture.completedFuture(class_3902.field_17274), packs)
+                .method_18364();
     }
 
     public int getFrames() {

@@ -3,6 +3,7 @@
 package net.wellarel.fork.example
 
 import net.minecraft.class_310
+import net.minecraft.class_3262
 import net.minecraft.server.MinecraftServer
 import net.wellarel.fork.util.minecraft.server as serverEndpoint
 
@@ -42,6 +43,15 @@ fun main() {
                     }
                     client.window.setFocused(focused)
                     println("focus: window ${if (focused) "focused" else "unfocused"}")
+                }
+                "reload" -> {
+                    val fail = when (args.getOrNull(0)) {
+                        null -> false
+                        "fail" -> true
+                        else -> throw IllegalArgumentException("reload takes nothing or fail")
+                    }
+                    val done = client.reloadResources(listOf(class_3262("example", fail)))
+                    println("reload: ${if (done.isCompletedExceptionally) "failed" else "done"}")
                 }
                 "wait" -> {
                     Thread.sleep(args[0].toLong())

@@ -12,6 +12,8 @@ import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
+import org.spongepowered.asm.logging.ILogger;
+import org.spongepowered.asm.logging.LoggerAdapterJava;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 import org.spongepowered.asm.service.IClassBytecodeProvider;
@@ -44,6 +46,12 @@ public final class StubMixinService extends MixinServiceAbstract implements ICla
             transformer = factory.createTransformer();
         }
         super.offer(internal);
+    }
+
+    @Override
+    protected ILogger createLogger(String name) {
+        java.util.logging.Logger.getLogger(name).setLevel(java.util.logging.Level.WARNING);
+        return new LoggerAdapterJava(name);
     }
 
     @Override
@@ -83,7 +91,7 @@ public final class StubMixinService extends MixinServiceAbstract implements ICla
 
     @Override
     public Collection<String> getPlatformAgents() {
-        return Collections.emptyList();
+        return Collections.singletonList(StubPlatformAgent.class.getName());
     }
 
     @Override

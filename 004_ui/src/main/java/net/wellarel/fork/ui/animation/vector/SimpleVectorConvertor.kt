@@ -3,7 +3,7 @@ package net.wellarel.fork.ui.animation.vector
 /**
  * Forwards each direction to the supplied lambda with nothing added.
  */
-private class SimpleVectorConvertor<S, V : AnimationVector<V>>(
+internal class SimpleVectorConvertor<S, V : AnimationVector<V>>(
     val toVector: (source: S) -> V,
     val fromVector: (vector: V) -> S
 ) : VectorConvertor<S, V> {

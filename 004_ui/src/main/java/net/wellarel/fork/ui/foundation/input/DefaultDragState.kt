@@ -7,7 +7,7 @@ import net.wellarel.fork.ui.ui.unit.FloatOffset
 import net.wellarel.fork.ui.util.MutationPriority
 import net.wellarel.fork.ui.util.MutatorMutex
 
-private class DefaultDragState(
+internal class DefaultDragState(
     private val onDrag: (FloatOffset) -> FloatOffset
 ) : DragState {
     private val dragScope = object : DragScope {

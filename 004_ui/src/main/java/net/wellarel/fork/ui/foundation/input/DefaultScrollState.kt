@@ -6,7 +6,7 @@ import androidx.compose.runtime.setValue
 import net.wellarel.fork.ui.util.MutationPriority
 import net.wellarel.fork.ui.util.MutatorMutex
 
-private class DefaultScrollState(
+internal class DefaultScrollState(
     private val onScroll: (Float) -> Float
 ) : ScrollState {
     private val scrollScope = object : ScrollScope {

@@ -11,7 +11,7 @@ import net.wellarel.fork.ui.ui.node.PointerEventPass
 import net.wellarel.fork.ui.ui.node.PointerInputModifierNode
 import net.wellarel.fork.ui.ui.node.requireOwner
 
-internal class PointerIconModifierNode private constructor(
+internal class PointerIconModifierNode(
     var pointerIcon: PointerIcon,
     var overrideDescendants: Boolean,
 ) : BranchingModifierNode(),

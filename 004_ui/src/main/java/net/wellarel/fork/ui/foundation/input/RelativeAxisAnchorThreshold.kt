@@ -2,7 +2,7 @@ package net.wellarel.fork.ui.foundation.input
 
 import org.joml.Math
 
-private data class RelativeAxisAnchorThreshold(
+internal data class RelativeAxisAnchorThreshold(
     val fraction: Float,
 ) : AxisAnchorThreshold {
     /**

@@ -6,7 +6,7 @@ import net.wellarel.fork.ui.ui.node.BranchingModifierNode
 import net.wellarel.fork.ui.ui.node.PointerEventPass
 import net.wellarel.fork.ui.ui.node.PointerInputModifierNode
 
-private class ScrollableModifierNode(
+internal class ScrollableModifierNode(
     var state: ScrollState
 ) : BranchingModifierNode(), PointerInputModifierNode {
     private val pointerInputHandler = branch {

@@ -5,7 +5,7 @@ import net.wellarel.fork.ui.foundation.input.interaction.MutableInteractionSourc
 import net.wellarel.fork.ui.inspection.InspectInfo
 import net.wellarel.fork.ui.ui.modifier.ModifierNodeElement
 
-private data class ToggleableModifier(
+internal data class ToggleableModifier(
     val interactionSource: MutableInteractionSource?,
     val label: Any?,
     val onToggle: ((CoroutineScope) -> Unit)?

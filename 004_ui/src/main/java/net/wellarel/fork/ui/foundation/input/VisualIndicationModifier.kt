@@ -2,7 +2,7 @@ package net.wellarel.fork.ui.foundation.input
 
 import net.wellarel.fork.ui.ui.modifier.ModifierNodeElement
 
-private data class VisualIndicationModifier(
+internal data class VisualIndicationModifier(
     val instance: VisualIndicationInstance
 ) : ModifierNodeElement<VisualIndicationModifierNode>() {
     override fun create(): VisualIndicationModifierNode = VisualIndicationModifierNode(instance)

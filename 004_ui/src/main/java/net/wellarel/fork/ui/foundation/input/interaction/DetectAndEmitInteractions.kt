@@ -23,7 +23,7 @@ suspend fun PointerInputScope.detectAndEmitHoverInteractions(
     // detector and every pending emission have finished.
     coroutineScope {
         detectEnterExit(
-            request = {
+            onEnter = {
                 launch {
                     // The provider is read when each event fires, not captured once, so a source
                     // swapped later is used; with no source, nothing is emitted and the state is
@@ -36,7 +36,7 @@ suspend fun PointerInputScope.detectAndEmitHoverInteractions(
                     effectInteractionSource.emitEnter(stateProvider, stateUpdater, labelProvider)
                 }
             },
-            requestImmediate = {
+            onCancel = {
                 val effectInteractionSource = interactionSourceProvider()
                 if (effectInteractionSource != null) {
                     // This runs inline without launching, so it uses the non-suspending try
@@ -44,7 +44,7 @@ suspend fun PointerInputScope.detectAndEmitHoverInteractions(
                     effectInteractionSource.tryEmitExit(stateProvider, stateUpdater)
                 }
             },
-            cancel = {
+            onExit = {
                 launch {
                     val effectInteractionSource = interactionSourceProvider()
                     if (effectInteractionSource != null) {
@@ -68,7 +68,7 @@ suspend fun PointerInputScope.detectAndEmitPressInteractions(
         detectPressRelease(
             button = button,
             shouldAutoConsume = shouldAutoConsume,
-            request = {
+            onPress = {
                 launch {
                     val effectInteractionSource = interactionSourceProvider() ?: return@launch
 
@@ -78,14 +78,14 @@ suspend fun PointerInputScope.detectAndEmitPressInteractions(
                     effectInteractionSource.emitPress(stateProvider, stateUpdater, labelProvider)
                 }
             },
-            requestImmediate = {
+            onCancel = {
                 val effectInteractionSource = interactionSourceProvider()
                 if (effectInteractionSource != null) {
                     // Inline and non-suspending, like the hover immediate path.
                     effectInteractionSource.tryEmitCancelOnPress(stateProvider, stateUpdater)
                 }
             },
-            cancel = {
+            onRelease = {
                 launch {
                     val effectInteractionSource = interactionSourceProvider()
                     if (effectInteractionSource != null) {
@@ -109,7 +109,7 @@ suspend fun PointerInputScope.detectAndEmitDragInteractions(
         detectDrag(
             button = button,
             shouldAutoConsume = shouldAutoConsume,
-            request = {
+            onStart = {
                 launch {
                     val effectInteractionSource = interactionSourceProvider() ?: return@launch
 
@@ -117,7 +117,7 @@ suspend fun PointerInputScope.detectAndEmitDragInteractions(
                     effectInteractionSource.emitStart(stateProvider, stateUpdater, labelProvider)
                 }
             },
-            update = { _, _ ->
+            onStop = { _, _ ->
                 launch {
                     val effectInteractionSource = interactionSourceProvider()
                     if (effectInteractionSource != null) {
@@ -125,7 +125,7 @@ suspend fun PointerInputScope.detectAndEmitDragInteractions(
                     }
                 }
             },
-            cancel = {
+            onCancel = {
                 val effectInteractionSource = interactionSourceProvider()
                 if (effectInteractionSource != null) {
                     // Unlike the press and hover cancel paths, drag cancellation is not launched,

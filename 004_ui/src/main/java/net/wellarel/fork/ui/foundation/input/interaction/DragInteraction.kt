@@ -9,6 +9,17 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 
+sealed interface DragInteraction : Interaction {
+    class Start(val label: Any?) : DragInteraction
+
+    /**
+     * Stop and Cancel end the exact Start instance they carry.
+     */
+    class Stop(val start: Start) : DragInteraction
+
+    class Cancel(val start: Start) : DragInteraction
+}
+
 @Composable
 fun InteractionSource.collectDragState(label: Any? = null): State<Boolean> {
     val dragState = remember { mutableStateOf(false) }

@@ -22,3 +22,20 @@ interface Paint {
 
     var blendMode: BlendMode
 }
+
+fun Paint(): Paint {
+    return PaintImpl()
+}
+
+/**
+ * Restores every property to its default value, so a reused Paint keeps nothing from earlier
+ * draws.
+ */
+fun Paint.reset() {
+    color = Color.Unspecified
+    shader = null
+    style = DrawStyle.Fill
+    textureFillMode = TextureFillMode.Stretch
+    alpha = 1f
+    blendMode = BlendMode.Default
+}

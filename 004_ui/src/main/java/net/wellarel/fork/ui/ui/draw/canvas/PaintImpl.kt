@@ -7,7 +7,7 @@ import net.wellarel.fork.util.common.Color
  * Being a data class, it compares and prints all six properties. Defaults are an unspecified
  * color, fill, stretch, full alpha and the default blend.
  */
-private data class PaintImpl(
+internal data class PaintImpl(
     override var color: Color = Color.Unspecified,
     override var shader: Any? = null,
     override var style: DrawStyle = DrawStyle.Fill,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Immutable
 import net.wellarel.fork.ui.ui.unit.FloatSize
 
 @Immutable
-private data class RelativeCornerSizer(
+internal data class RelativeCornerSizer(
     val fraction: Float,
 ) : CornerSizer {
     /**

@@ -23,7 +23,7 @@ data class RoundedCornerShape(
         val actualTopRight = topRight.calculate(size).coerceIn(0F, minSize)
 
         return Outline.Rounded(
-            roundRect = RoundedRect(
+            roundedRect = RoundedRect(
                 topLeft = FloatOffset.Zero,
                 size = size,
                 topLeftRadius = actualTopLeft,
