@@ -13,6 +13,8 @@ public class class_310 {
     private static class_310 instance;
 
     private final class_1041 field_1704;
+    /** The text renderer. */
+    public final class_327 field_1772 = new class_327();
     private final class_3304 field_1745 = new class_3304();
     private final class_757 field_1773 = new class_757();
     private int frames;

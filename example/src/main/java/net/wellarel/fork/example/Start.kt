@@ -2,6 +2,7 @@
 
 package net.wellarel.fork.example
 
+import com.mojang.blaze3d.systems.RenderSystem
 import net.minecraft.class_310
 import net.minecraft.class_3262
 import net.minecraft.server.MinecraftServer
@@ -29,7 +30,9 @@ fun main() {
                 }
                 "frame" -> {
                     client.method_1523(true)
-                    println("frame: frame ${client.frames} rendered")
+                    val records = RenderSystem.takeFrameRecords()
+                    println("frame: frame ${client.frames} rendered, ${records.size} record(s) reached the renderer")
+                    records.forEach { println("  $it") }
                 }
                 "size" -> {
                     client.window.resize(args[0].toInt(), args[1].toInt())
