@@ -1,5 +1,6 @@
 // Stand-in for the host: the game's window. It holds its size and focus and tells the client when
-// they change, as the game's window does.
+// they change, as the game's window does. It has no native window: its handle is NULL, and the
+// loader stand-in turns LWJGL's argument checks off so that GLFW calls on it do nothing.
 package net.minecraft;
 
 public class class_1041 {
@@ -7,11 +8,17 @@ public class class_1041 {
     private int width;
     private int height;
     private boolean focused = true;
+    private double scaleFactor = 1.0;
 
     public class_1041(class_310 client, int width, int height) {
         this.client = client;
         this.width = width;
         this.height = height;
+    }
+
+    /** The GLFW window handle. */
+    public long method_4490() {
+        return 0L;
     }
 
     /** Framebuffer width. */
@@ -22,6 +29,25 @@ public class class_1041 {
     /** Framebuffer height. */
     public int method_4506() {
         return height;
+    }
+
+    /** The GUI scale factor. */
+    public double method_4495() {
+        return scaleFactor;
+    }
+
+    public void setScaleFactor(double scaleFactor) {
+        this.scaleFactor = scaleFactor;
+    }
+
+    /** Scaled width: the framebuffer width over the scale factor, rounded up. */
+    public int method_4486() {
+        return (int) Math.ceil(width / scaleFactor);
+    }
+
+    /** Scaled height. */
+    public int method_4502() {
+        return (int) Math.ceil(height / scaleFactor);
     }
 
     public boolean isFocused() {

@@ -20,6 +20,13 @@ public class class_310 {
     private int frames;
     private long lastTickNanos = System.nanoTime();
     private float tickDelta;
+    /** The mouse. */
+    public final class_312 field_1729 = new class_312(this);
+    /** The keyboard. */
+    public final class_309 field_1774 = new class_309(this);
+    private final class_374 field_1702 = new class_374(this);
+    /** The open screen; null when none is open. */
+    public class_437 field_1755;
 
     public class_310() {
         instance = this;
@@ -36,6 +43,37 @@ public class class_310 {
 
     public class_757 getGameRenderer() {
         return field_1773;
+    }
+
+    /** The window. */
+    public class_1041 method_22683() {
+        return field_1704;
+    }
+
+    /** Opens the screen at the window's scaled size, after the open one is removed; null closes it. */
+    public void method_1507(class_437 screen) {
+        if (field_1755 != null) {
+            field_1755.method_25432();
+        }
+        field_1755 = screen;
+        if (screen != null) {
+            screen.method_25423(this, field_1704.method_4486(), field_1704.method_4502());
+        }
+    }
+
+    /** The part of a tick passed at the last frame. */
+    public float method_1488() {
+        return tickDelta;
+    }
+
+    /** The toast manager. */
+    public class_374 method_1566() {
+        return field_1702;
+    }
+
+    /** The resource manager. */
+    public class_3300 method_1478() {
+        return field_1745;
     }
 
     /** One client tick. */
@@ -65,8 +103,11 @@ public class class_310 {
         return frames;
     }
 
-    /** The window's size changed. */
+    /** The window's size changed: the open screen is laid out anew at the new size. */
     public void method_15993() {
+        if (field_1755 != null) {
+            field_1755.method_25410(this, field_1704.method_4486(), field_1704.method_4502());
+        }
     }
 
     /** The window gained or lost focus. */

@@ -2,14 +2,12 @@ package net.wellarel.fork.util
 
 import net.wellarel.fork.util.common.Color
 import net.wellarel.fork.util.common.fastJoinToString
-import net.wellarel.fork.util.common.getValue
 import net.wellarel.fork.util.common.isUnspecified
 import net.wellarel.fork.util.common.lazyRef
 import net.wellarel.fork.util.common.pack2Floats
 import net.wellarel.fork.util.common.pack2Ints
 import net.wellarel.fork.util.common.pack4Shorts
 import net.wellarel.fork.util.common.ref
-import net.wellarel.fork.util.common.setValue
 import net.wellarel.fork.util.common.unpackFloat1
 import net.wellarel.fork.util.common.unpackFloat2
 import net.wellarel.fork.util.common.unpackInt1

@@ -55,6 +55,8 @@ public final class StubLoader implements FabricLoader {
     }
 
     private void start() throws Exception {
+        // The window stand-in has no native handle; GLFW calls on it must not be checked.
+        System.setProperty("org.lwjgl.util.NoChecks", "true");
         ClassLoader parent = StubLoader.class.getClassLoader();
         List<String> mains = new ArrayList<>();
         List<String> clients = new ArrayList<>();

@@ -220,7 +220,7 @@ class Transition<T> internal constructor(transitionState: TransitionState<T>) {
          */
         override var animation: TargetBasedAnimation<S, V> by mutableStateOf(
             TargetBasedAnimation(
-                animationSpec = animationSpec.vectorize(convertor) as VectorizedAnimationSpec<S, V>,
+                animationSpec = animationSpec.vectorize(convertor) as VectorizedAnimationSpec<V>,
                 convertor = convertor,
                 initialValue = initialValue,
                 targetValue = targetValue,
@@ -245,7 +245,7 @@ class Transition<T> internal constructor(transitionState: TransitionState<T>) {
                 // Starting from the current value and velocity lets a retarget continue from where
                 // the previous animation left off.
                 animation = TargetBasedAnimation(
-                    animationSpec = animationSpec.vectorize(convertor) as VectorizedAnimationSpec<S, V>,
+                    animationSpec = animationSpec.vectorize(convertor) as VectorizedAnimationSpec<V>,
                     convertor = convertor,
                     initialValue = value,
                     targetValue = targetValue,

@@ -44,8 +44,8 @@ fun Background(
 /**
  * Only reads LocalBackground, which BackgroundStyleProvider sets for its content.
  */
-@Composable
-@ReadOnlyComposable
+@get:Composable
+@get:ReadOnlyComposable
 val Theme.background: BackgroundStyle
     get() = LocalBackground.current
 

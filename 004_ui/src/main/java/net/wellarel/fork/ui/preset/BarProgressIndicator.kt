@@ -12,6 +12,6 @@ internal data class BarProgressIndicator(
      * The filler is just the fill painter, drawn in this scope as it is.
      */
     override fun DrawScope.drawFiller() {
-        fill.onDraw(this)
+        with(fill) { onDraw() }
     }
 }

@@ -36,8 +36,8 @@ fun Button(
     isEnabled: Boolean = true,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     buttonStyle: ButtonStyle = Theme.button,
-    contentPadding: PaddingValues = ButtonDefaults.commonPadding,
-    contentArrangement: Arrangement.Horizontal = Arrangement.Center,
+    contentPadding: PaddingValues = ButtonDefaults.CommonPadding,
+    contentArrangement: Arrangement.Horizontal = Arrangement.center,
     content: @Composable RowScope.() -> Unit,
 ) {
     val isHovered by interactionSource.collectHoverState()
@@ -53,11 +53,11 @@ fun Button(
     // inside it.
     Row(
         modifier
-            .minSize(ButtonDefaults.minSize)
+            .minSize(ButtonDefaults.MinSize)
             .clickable(
                 interactionSource = interactionSource,
                 indication = LocalVisualIndication.current,
-                enabled = isEnabled,
+                isEnabled = isEnabled,
                 onClick = onClick,
             )
             .border(border)

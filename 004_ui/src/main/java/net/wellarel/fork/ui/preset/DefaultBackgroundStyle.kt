@@ -12,7 +12,7 @@ import net.wellarel.fork.util.common.Color
  * the same style.
  */
 @Stable
-class DefaultBackgroundStyle private constructor(
+class DefaultBackgroundStyle(
     val background: Painter,
     val content: Color
 ) : BackgroundStyle {

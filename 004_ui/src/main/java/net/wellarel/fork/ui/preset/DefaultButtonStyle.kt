@@ -23,7 +23,7 @@ import net.wellarel.fork.util.common.Color
  * @property disabledContentColor The color of the content used when the button is disabled.
  */
 @Stable
-class DefaultButtonStyle private constructor(
+class DefaultButtonStyle(
     val border: BorderStroke,
     val background: Painter,
     val contentColor: Color,

@@ -46,7 +46,7 @@ class DefaultCheckboxStyle(
 ): CheckboxStyle {
     // Helper field used to replace checkmark when the state is off.
     private val checkmarkPlaceholder: Painter = checkmark.size.let { size ->
-        if (size.isSpecified) {
+        if (size.isSpecified()) {
             // A blank painter sized like the checkmark, so switching to Off keeps the checkmark
             // slot the same size.
             EmptyPainter(size)

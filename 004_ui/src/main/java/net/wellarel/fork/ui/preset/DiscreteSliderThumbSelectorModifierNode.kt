@@ -1,6 +1,6 @@
 package net.wellarel.fork.ui.preset
 
-import net.wellarel.fork.ui.ui.context.key.KeyModifiers
+import net.wellarel.fork.ui.ui.context.key.KeyboardModifier
 import net.wellarel.fork.ui.ui.layout.LayoutDirection
 
 internal class DiscreteSliderThumbSelectorModifierNode<T>(
@@ -15,7 +15,7 @@ internal class DiscreteSliderThumbSelectorModifierNode<T>(
      * indexOf gives -1 for a value not in values, so next then picks the first entry; an empty
      * list also gives -1 == lastIndex and returns false.
      */
-    override fun next(modifier: KeyModifiers): Boolean {
+    override fun next(modifier: KeyboardModifier): Boolean {
         val value = valueProvider()
         val currentIndex = values.indexOf(value)
         if (currentIndex == values.lastIndex) {
@@ -30,7 +30,7 @@ internal class DiscreteSliderThumbSelectorModifierNode<T>(
     /**
      * Returns false at index 0, where there is no earlier entry.
      */
-    override fun previous(modifier: KeyModifiers): Boolean {
+    override fun previous(modifier: KeyboardModifier): Boolean {
         val value = valueProvider()
         val currentIndex = values.indexOf(value)
         if (currentIndex == 0) {

@@ -35,7 +35,7 @@ public fun IconButton(
         modifier = modifier
             .minSize(IconButtonDefaults.minSize)
             .clickable(interactionSource, null, visualIndication, isEnabled, onClick),
-        contentAlignment = Alignment.centerOnPlane
+        contentAlignment = Alignment.CenterOnPlane
     ) {
         content()
     }

@@ -7,7 +7,7 @@ import net.wellarel.fork.ui.ui.draw.shape.Rect
 import net.wellarel.fork.ui.ui.layout.LayoutDirection
 import net.wellarel.fork.ui.ui.unit.FloatSize
 
-private abstract class LinearProgressIndicator : ProgressIndicator {
+abstract class LinearProgressIndicator : ProgressIndicator {
 
     public abstract val direction: LayoutDirection
 
@@ -38,28 +38,28 @@ private abstract class LinearProgressIndicator : ProgressIndicator {
         val (width, height) = size
         return when (direction) {
             LayoutDirection.Right -> Rect(
-                x1 = 0f,
-                y1 = 0f,
-                x2 = width * progress,
-                y2 = height
+                leftX = 0f,
+                topY = 0f,
+                rightX = width * progress,
+                bottomY = height
             )
             LayoutDirection.Up -> Rect(
-                x1 = 0f,
-                y1 = height * (1f - progress),
-                x2 = width,
-                y2 = height
+                leftX = 0f,
+                topY = height * (1f - progress),
+                rightX = width,
+                bottomY = height
             )
             LayoutDirection.Down -> Rect(
-                x1 = 0f,
-                y1 = 0f,
-                x2 = width,
-                y2 = height * progress
+                leftX = 0f,
+                topY = 0f,
+                rightX = width,
+                bottomY = height * progress
             )
             LayoutDirection.Left -> Rect(
-                x1 = width * (1f - progress),
-                y1 = 0f,
-                x2 = width,
-                y2 = height
+                leftX = width * (1f - progress),
+                topY = 0f,
+                rightX = width,
+                bottomY = height
             )
         }
     }

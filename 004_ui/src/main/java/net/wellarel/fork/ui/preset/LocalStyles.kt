@@ -17,49 +17,49 @@ val LocalContentColor = compositionLocalOf {
  * panel Light unless LocalPanel is provided too.
  */
 val LocalColors = compositionLocalOf {
-    VanillaTheme.Light.colors
+    VanillaTheme.Light.Colors
 }
 
 val LocalBackground = compositionLocalOf {
-    VanillaTheme.commonBackground
+    VanillaTheme.CommonBackground
 }
 
 val LocalPanel = compositionLocalOf {
-    VanillaTheme.Light.panel
+    VanillaTheme.Light.Panel
 }
 
 val LocalButton = compositionLocalOf {
-    VanillaTheme.button
+    VanillaTheme.Button
 }
 
 val LocalTextField = compositionLocalOf {
-    VanillaTheme.textField
+    VanillaTheme.TextField
 }
 
 val LocalCheckbox = compositionLocalOf {
-    VanillaTheme.checkbox
+    VanillaTheme.Checkbox
 }
 
 val LocalSwitchTrack = compositionLocalOf {
-    VanillaTheme.switchTrack
+    VanillaTheme.SwitchTrack
 }
 
 val LocalSwitchThumb = compositionLocalOf {
-    VanillaTheme.switchThumb
+    VanillaTheme.SwitchThumb
 }
 
 val LocalTooltipArea = compositionLocalOf {
-    VanillaTheme.tooltipArea
+    VanillaTheme.TooltipArea
 }
 
 val LocalSliderTrack = compositionLocalOf {
-    VanillaTheme.sliderTrack
+    VanillaTheme.SliderTrack
 }
 
 val LocalSliderThumb = compositionLocalOf {
-    VanillaTheme.sliderThumb
+    VanillaTheme.SliderThumb
 }
 
 val LocalScrollbar = compositionLocalOf {
-    VanillaTheme.scrollbar
+    VanillaTheme.Scrollbar
 }

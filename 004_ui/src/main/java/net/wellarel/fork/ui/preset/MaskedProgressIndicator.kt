@@ -13,10 +13,10 @@ data class MaskedProgressIndicator(
 ) : LinearProgressIndicator() {
     override fun DrawScope.drawFiller() {
         // The mask painter defines the clip region the fill is drawn into
-        canvas.saveWithClip(clipOp = ClipOp.And) {
-            mask.onDraw(this)
+        canvas.saveWithClip(op = ClipOp.And) {
+            with(mask) { onDraw() }
         }
-        fill.onDraw(this)
+        with(fill) { onDraw() }
         // Pops the state saved with the mask clip; it must follow the fill, or later drawing stays
         // clipped to the mask.
         canvas.restore()

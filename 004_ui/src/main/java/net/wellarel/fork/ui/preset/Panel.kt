@@ -34,7 +34,7 @@ private val LocalPanelInsets = compositionLocalOf<PanelInsets?> { null }
 fun Panel(
     modifier: Modifier = Modifier,
     panelStyle: PanelStyle = Theme.panel,
-    contentPadding: PaddingValues = PanelDefaults.contentPadding,
+    contentPadding: PaddingValues = PanelDefaults.ContentPadding,
     content: @Composable BoxScope.() -> Unit,
 ) {
     // Remembered so that the child insets keep one shared registry across recompositions.
@@ -46,7 +46,7 @@ fun Panel(
     // span the padded area. clip comes after padding, so content is clipped to the inner area.
     Box(
         modifier = modifier
-            .minSize(PanelDefaults.minSize)
+            .minSize(PanelDefaults.MinSize)
             .pointerInput {
                 detect {
                     // Block all pointer events so they don't reach anything below
@@ -57,7 +57,7 @@ fun Panel(
             .panelStructure(insets, background, inset)
             .padding(contentPadding)
             .clip(),
-        contentAlignment = Alignment.topLeft,
+        contentAlignment = Alignment.TopLeft,
     ) {
         val contentColor by panelStyle.content()
         CompositionLocalProvider(
@@ -89,11 +89,11 @@ fun PanelInset(
     }
     Box(
         modifier = modifier
-            .minSize(PanelDefaults.insetMinSize)
+            .minSize(PanelDefaults.InsetMinSize)
             .onPlaced { info ->
                 panelInsets?.add(key, info)
             },
-        contentAlignment = Alignment.topLeft,
+        contentAlignment = Alignment.TopLeft,
     ) {
         val contentColor by panelStyle.insetContent()
         CompositionLocalProvider(

@@ -46,9 +46,9 @@ fun VerticalScrollbar(
     // to the track and thumb.
     Box(
         modifier = modifier
-            .minWidth(ScrollbarDefaults.Vertical.minSize.width)
+            .minWidth(ScrollbarDefaults.Vertical.MinSize.width)
             .fillMaxHeight(),
-        contentAlignment = Alignment.topLeft,
+        contentAlignment = Alignment.TopLeft,
         propagateMinConstraints = true
     ) {
         var trackHeight by remember { mutableStateOf(0) }
@@ -90,8 +90,8 @@ fun HorizontalScrollbar(
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .minHeight(ScrollbarDefaults.Horizontal.minSize.height),
-        contentAlignment = Alignment.topLeft,
+            .minHeight(ScrollbarDefaults.Horizontal.MinSize.height),
+        contentAlignment = Alignment.TopLeft,
         propagateMinConstraints = true
     ) {
         var trackWidth by remember { mutableStateOf(0) }
@@ -126,7 +126,7 @@ val Theme.scrollbar: ScrollbarStyle
      */
     @Composable
     @ReadOnlyComposable
-    get() = localScrollbar.current
+    get() = LocalScrollbar.current
 
 @Composable
 @NonRestartableComposable
@@ -136,7 +136,7 @@ fun ScrollbarStyleProvider(
 ) {
     // Only composables inside content see this style through Theme.scrollbar.
     CompositionLocalProvider(
-        localScrollbar provides scrollbar,
+        LocalScrollbar provides scrollbar,
         content = content
     )
 }
@@ -187,7 +187,7 @@ private fun BoxScope.VerticalScrollbarThumb(
     val controllerRemembered by rememberUpdatedState(controller)
     // Keeps the thumb grabbable when the content is much longer than the track and the computed
     // thumb size would be tiny or zero.
-    val thumbHeight = controller.roundedThumbSize.coerceAtLeast(ScrollbarDefaults.Vertical.minSize.height)
+    val thumbHeight = controller.roundedThumbSize.coerceAtLeast(ScrollbarDefaults.Vertical.MinSize.height)
     val isHovered by interactionSource.collectHoverState()
     // Hover is the only thing that selects the thumb.
     val isSelected = isHovered
@@ -199,7 +199,7 @@ private fun BoxScope.VerticalScrollbarThumb(
         modifier = modifier
             .scrollbarTrackSizeCalculator(trackHeightUpdater, LayoutOrientation.Vertical)
             .matchParentSize()
-            .wrapContentHeight(Alignment.top)
+            .wrapContentHeight(Alignment.Top)
             .offset { IntOffset(0, controllerRemembered.roundedOffset) }
             .height(thumbHeight)
             .background(background)
@@ -215,7 +215,7 @@ private fun BoxScope.HorizontalScrollbarThumb(
     modifier: Modifier
 ) {
     val controllerRemembered by rememberUpdatedState(controller)
-    val thumbWidth = controller.roundedThumbSize.coerceAtLeast(ScrollbarDefaults.Horizontal.minSize.width)
+    val thumbWidth = controller.roundedThumbSize.coerceAtLeast(ScrollbarDefaults.Horizontal.MinSize.width)
     val isHovered by interactionSource.collectHoverState()
     val isSelected = isHovered
     val background by scrollbarStyle.background(isSelected)
@@ -224,7 +224,7 @@ private fun BoxScope.HorizontalScrollbarThumb(
         modifier = modifier
             .scrollbarTrackSizeCalculator(trackWidthUpdater, LayoutOrientation.Horizontal)
             .matchParentSize()
-            .wrapContentWidth(Alignment.left)
+            .wrapContentWidth(Alignment.Left)
             .offset { IntOffset(controllerRemembered.roundedOffset, 0) }
             .width(thumbWidth)
             .background(background)

@@ -8,7 +8,7 @@ import net.wellarel.fork.ui.ui.modifier.ModifierNodeElement
 /**
  * Data class equality over all three properties decides whether two elements compare equal.
  */
-private data class ScrollbarTrackRelocatorModifier(
+internal data class ScrollbarTrackRelocatorModifier(
     val orientation: LayoutOrientation,
     val controller: ScrollbarController,
     val interactionSource: MutableInteractionSource,

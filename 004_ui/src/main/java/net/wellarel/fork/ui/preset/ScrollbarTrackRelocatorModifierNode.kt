@@ -22,7 +22,7 @@ import net.wellarel.fork.ui.ui.node.PointerInputModifierNode
 import net.wellarel.fork.ui.ui.unit.FloatOffset
 import net.wellarel.fork.ui.util.MutationPriority
 
-private class ScrollbarTrackRelocatorModifierNode(
+internal class ScrollbarTrackRelocatorModifierNode(
     orientation: LayoutOrientation,
     controller: ScrollbarController,
     interactionSource: MutableInteractionSource
@@ -38,8 +38,8 @@ private class ScrollbarTrackRelocatorModifierNode(
             // Cancel any press or drag still open on the old source before switching, so it never
             // keeps an unfinished Press or Start. Assigning the same source is a no-op and keeps
             // them.
-            tryEmitCancelOnDrag(field, ::dragState, ::dragState::set)
-            tryEmitCancelOnPress(field, ::pressState, ::pressState::set)
+            field.tryEmitCancelOnDrag(::dragState, ::dragState::set)
+            field.tryEmitCancelOnPress(::pressState, ::pressState::set)
 
             field = value
         }
@@ -57,9 +57,9 @@ private class ScrollbarTrackRelocatorModifierNode(
             coroutineScope {
                 launch {
                     detectAndEmitDragInteractions(
-                        interactionSource = ::interactionSource,
-                        dragState = ::dragState,
-                        setDragState = ::dragState::set,
+                        interactionSourceProvider = ::interactionSource,
+                        stateProvider = ::dragState,
+                        stateUpdater = ::dragState::set,
                         { TrackThumbInteractions.Thumb }
                     )
                 }
@@ -76,9 +76,9 @@ private class ScrollbarTrackRelocatorModifierNode(
 
                 launch {
                     detectAndEmitPressInteractions(
-                        interactionSource = ::interactionSource,
-                        pressState = ::pressState,
-                        setPressState = ::pressState::set,
+                        interactionSourceProvider = ::interactionSource,
+                        stateProvider = ::pressState,
+                        stateUpdater = ::pressState::set,
                         { TrackThumbInteractions.Thumb }
                     )
                 }
@@ -110,7 +110,7 @@ private class ScrollbarTrackRelocatorModifierNode(
             }
 
             // A running scroll is stopped first, so it cannot overwrite the offset set next.
-            if (scrollState.isScrolling()) {
+            if (scrollState.isScrolling) {
                 (scrollState as ScrollState).interrupt(MutationPriority.User)
             }
             offset = targetOffset

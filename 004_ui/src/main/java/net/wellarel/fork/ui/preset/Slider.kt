@@ -11,6 +11,8 @@ import androidx.compose.runtime.snapshotFlow
 
 import kotlin.ranges.ClosedFloatingPointRange
 
+import kotlinx.coroutines.flow.first
+
 import net.wellarel.fork.ui.animation.spec.target.composite.FiniteAnimationSpec
 import net.wellarel.fork.ui.animation.spec.target.composite.SnapSpec
 import net.wellarel.fork.ui.foundation.draw.background
@@ -98,11 +100,11 @@ fun Slider(
     isEnabled: Boolean = true,
     interactionSource: MutableInteractionSource = remember(::MutableInteractionSource),
     thumbStyle: SliderThumbStyle = Theme.sliderThumb,
-    thumbPadding: PaddingValues = SliderDefaults.thumbPadding,
-    thumbSizer: ThumbSizer = if (direction.isHorizontal()) SliderDefaults.Horizontal.defaultThumbSizer else SliderDefaults.Vertical.defaultThumbSizer,
+    thumbPadding: PaddingValues = SliderDefaults.ThumbPadding,
+    thumbSizer: ThumbSizer = if (direction.isHorizontal) SliderDefaults.Horizontal.DefaultThumbSizer else SliderDefaults.Vertical.DefaultThumbSizer,
     trackStyle: SliderTrackStyle = Theme.sliderTrack,
-    trackContentPadding: PaddingValues = if (direction.isHorizontal()) SliderDefaults.Horizontal.trackContentPadding else SliderDefaults.Vertical.trackContentPadding,
-    trackContentArrangement: Arrangement.Horizontal = Arrangement.Center,
+    trackContentPadding: PaddingValues = if (direction.isHorizontal) SliderDefaults.Horizontal.TrackContentPadding else SliderDefaults.Vertical.TrackContentPadding,
+    trackContentArrangement: Arrangement.Horizontal = Arrangement.center,
     trackContent: (@Composable RowScope.(value: Float) -> Unit)? = null,
 ) {
     // Float values move freely within range; the work is done by ContinuousSlider.
@@ -123,11 +125,11 @@ fun <T> Slider(
     isEnabled: Boolean = true,
     interactionSource: MutableInteractionSource = remember(::MutableInteractionSource),
     thumbStyle: SliderThumbStyle = Theme.sliderThumb,
-    thumbPadding: PaddingValues = SliderDefaults.thumbPadding,
-    thumbSizer: ThumbSizer = if (direction.isHorizontal()) SliderDefaults.Horizontal.defaultThumbSizer else SliderDefaults.Vertical.defaultThumbSizer,
+    thumbPadding: PaddingValues = SliderDefaults.ThumbPadding,
+    thumbSizer: ThumbSizer = if (direction.isHorizontal) SliderDefaults.Horizontal.DefaultThumbSizer else SliderDefaults.Vertical.DefaultThumbSizer,
     trackStyle: SliderTrackStyle = Theme.sliderTrack,
-    trackContentPadding: PaddingValues = if (direction.isHorizontal()) SliderDefaults.Horizontal.trackContentPadding else SliderDefaults.Vertical.trackContentPadding,
-    trackContentArrangement: Arrangement.Horizontal = Arrangement.Center,
+    trackContentPadding: PaddingValues = if (direction.isHorizontal) SliderDefaults.Horizontal.TrackContentPadding else SliderDefaults.Vertical.TrackContentPadding,
+    trackContentArrangement: Arrangement.Horizontal = Arrangement.center,
     trackContent: (@Composable RowScope.(value: T) -> Unit)? = null,
 ) {
     // The thumb snaps to one entry of values; the work is done by DiscreteSlider.
@@ -215,11 +217,11 @@ private val AxisDirections = mapOf(
 
 private fun Modifier.sliderDefaultSize(direction: LayoutDirection): Modifier {
     // Stretches along the axis and keeps at least 8 on the cross axis.
-    return if (direction.isHorizontal()) fillMaxWidth().minHeight(8) else fillMaxHeight().minWidth(8)
+    return if (direction.isHorizontal) fillMaxWidth().minHeight(8) else fillMaxHeight().minWidth(8)
 }
 
 private fun Modifier.sliderTrackPointerIcon(direction: LayoutDirection): Modifier {
-    return pointerIconOnHover(if (direction.isHorizontal()) PointerIcon.MoveHorizontally else PointerIcon.MoveVertically)
+    return pointerIconOnHover(if (direction.isHorizontal) PointerIcon.MoveHorizontally else PointerIcon.MoveVertically)
 }
 
 @Composable
@@ -662,7 +664,7 @@ fun calculateMaxDragOffset(
     direction: LayoutDirection,
     thumbPadding: PaddingValues,
 ): Int {
-    return if (direction.isHorizontal()) {
+    return if (direction.isHorizontal) {
         val paddingStart = thumbPadding.calculateLeftPadding()
         val paddingEnd = thumbPadding.calculateRightPadding()
         require(paddingStart >= 0 && paddingEnd >= 0) { "Cannot have negative padding, but found $thumbPadding" }
@@ -717,7 +719,7 @@ private fun <T> Modifier.discreteSliderThumbSelector(
 }
 
 // Step used for keyboard adjustment, scaled by the range length and the pressed modifier keys
-private fun calculatePseudoValueStep(rangeLength: Float, modifier: KeyboardModifier): Float {
+internal fun calculatePseudoValueStep(rangeLength: Float, modifier: KeyboardModifier): Float {
     val base = calculatePseudoValueStepGetBaseValueStep(rangeLength)
     val stepModifier = calculatePseudoValueStepGetValueStepModifier(modifier)
     return base * stepModifier
@@ -755,4 +757,12 @@ private fun calculatePseudoValueStepGetValueStepModifier(modifier: KeyboardModif
 
 private fun Modifier.sliderThumbOffset(offsetProvider: () -> Int, direction: LayoutDirection): Modifier {
     return then(SliderThumbOffsetModifier(offsetProvider, direction))
+}
+
+/**
+ * Moves the thumb straight to [fraction] of its travel, e.g. 0.25 of 200 gives 50. Before the first
+ * layout the travel is still 0, so this waits until the thumb's layout has measured it.
+ */
+private suspend fun AxisDragState.snapToFraction(fraction: Float) {
+    offset = snapshotFlow { maxOffset }.first { it > 0F } * fraction
 }

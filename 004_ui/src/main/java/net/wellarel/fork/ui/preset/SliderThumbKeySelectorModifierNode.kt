@@ -2,7 +2,7 @@ package net.wellarel.fork.ui.preset
 
 import net.wellarel.fork.ui.ui.context.key.Key
 import net.wellarel.fork.ui.ui.context.key.KeyEvent
-import net.wellarel.fork.ui.ui.context.key.KeyModifier
+import net.wellarel.fork.ui.ui.context.key.KeyboardModifier
 import net.wellarel.fork.ui.ui.context.key.isReleased
 import net.wellarel.fork.ui.ui.layout.LayoutDirection
 import net.wellarel.fork.ui.ui.node.KeyEventPass
@@ -24,7 +24,7 @@ internal sealed class SliderThumbKeySelectorModifierNode(
     ): Boolean {
         // Only the Out pass is handled and released keys are ignored; returning false leaves the
         // event unconsumed.
-        if (pass != KeyEventPass.Out || keyEvent.isReleased()) {
+        if (pass != KeyEventPass.Out || keyEvent.isReleased) {
             return false
         }
         // Arrow keys off the slider's axis fall to else and return false, e.g. Up on a Right
@@ -58,9 +58,9 @@ internal sealed class SliderThumbKeySelectorModifierNode(
         }
     }
 
-    protected abstract fun next(modifier: KeyModifier): Boolean
+    protected abstract fun next(modifier: KeyboardModifier): Boolean
 
-    protected abstract fun previous(modifier: KeyModifier): Boolean
+    protected abstract fun previous(modifier: KeyboardModifier): Boolean
 
     protected abstract fun toStart(): Boolean
 

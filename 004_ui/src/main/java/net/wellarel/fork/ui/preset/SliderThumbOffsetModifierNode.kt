@@ -33,7 +33,7 @@ internal class SliderThumbOffsetModifierNode(
                 LayoutDirection.Left -> IntOffset(-offset, 0)
             }
 
-            place(placeable, placeOffset)
+            placeable.place(placeOffset)
         }
     }
 

@@ -22,7 +22,7 @@ import net.wellarel.fork.ui.ui.node.PointerInputModifierNode
 import net.wellarel.fork.ui.ui.unit.FloatOffset
 import net.wellarel.fork.ui.ui.unit.IntSize
 
-private sealed class SliderTrackSelectorModifierNode(
+internal sealed class SliderTrackSelectorModifierNode(
     val thumbSizeProvider: () -> IntSize,
     direction: LayoutDirection,
     interactionSource: MutableInteractionSource,
@@ -42,8 +42,8 @@ private sealed class SliderTrackSelectorModifierNode(
             }
 
             // Cancel any ongoing interactions on the old source before switching
-            tryEmitCancelOnDrag(field, ::dragState, ::dragState::set)
-            tryEmitCancelOnPress(field, ::pressState, ::pressState::set)
+            field.tryEmitCancelOnDrag(::dragState, ::dragState::set)
+            field.tryEmitCancelOnPress(::pressState, ::pressState::set)
 
             field = value
         }
@@ -61,25 +61,25 @@ private sealed class SliderTrackSelectorModifierNode(
                 coroutineScope {
                     launch {
                         detectAndEmitDragInteractions(
-                            interactionSource = ::interactionSource,
-                            interaction = ::dragState,
-                            updater = ::dragState::set,
-                            scope = { TrackThumbInteractions.Thumb }
+                            interactionSourceProvider = ::interactionSource,
+                            stateProvider = ::dragState,
+                            stateUpdater = ::dragState::set,
+                            labelProvider = { TrackThumbInteractions.Thumb }
                         )
                     }
 
                     launch {
-                        detectDrag(onMove = { moveEvent ->
+                        detectDrag(onDrag = { moveEvent ->
                             emitValueFromSliderLocalPosition(scopeInfo.size, moveEvent.position)
                         })
                     }
 
                     launch {
                         detectAndEmitPressInteractions(
-                            interactionSource = ::interactionSource,
-                            interaction = ::pressState,
-                            updater = ::pressState::set,
-                            scope = { TrackThumbInteractions.Thumb }
+                            interactionSourceProvider = ::interactionSource,
+                            stateProvider = ::pressState,
+                            stateUpdater = ::pressState::set,
+                            labelProvider = { TrackThumbInteractions.Thumb }
                         )
                     }
 

@@ -46,15 +46,15 @@ fun Switch(
     isEnabled: Boolean = true,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     thumbStyle: SliderThumbStyle = Theme.switchThumb,
-    thumbPadding: PaddingValues = SwitchDefaults.thumbPadding,
-    thumbSizer: ThumbSizer = SwitchDefaults.Horizontal.defaultThumbSizer,
+    thumbPadding: PaddingValues = SwitchDefaults.ThumbPadding,
+    thumbSizer: ThumbSizer = SwitchDefaults.Horizontal.DefaultThumbSizer,
     trackStyle: SliderTrackStyle = Theme.switchTrack
 ) {
     // Passing the minimum size on to the children makes the track, and the box the thumb is placed
     // in, at least as big as the switch's minimum size.
     Box(
         modifier = modifier
-            .minSize(SwitchDefaults.Horizontal.minSize),
+            .minSize(SwitchDefaults.Horizontal.MinSize),
         propagateMinConstraints = true
     ) {
         val dragState = rememberAxisAnchoredDragState(isChecked).apply {
@@ -69,7 +69,7 @@ fun Switch(
                     }
                 }
             )
-            updateThresholds(defaultThresholds)
+            updateThresholds(DefaultThresholds)
         }
         // Moves the thumb when isChecked changes from outside.
         LaunchedEffect(isChecked) {

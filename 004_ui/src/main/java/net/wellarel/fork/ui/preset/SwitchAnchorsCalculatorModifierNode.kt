@@ -50,7 +50,7 @@ internal class SwitchAnchorsCalculatorModifierNode(
 
     private fun resetAnchors(info: LayoutInfo) {
         val intMaxOffset = calculateMaxDragOffset(
-            info = info,
+            thumbInfo = info,
             direction = LayoutDirection.Right,
             thumbPadding = thumbPadding,
         )

@@ -1,7 +1,7 @@
 package net.wellarel.fork.ui.preset
 
 import net.wellarel.fork.ui.foundation.layout.PaddingValues
-import net.wellarel.fork.ui.foundation.layout.noPadding
+import net.wellarel.fork.ui.foundation.layout.NoPadding
 import net.wellarel.fork.ui.ui.unit.IntSize
 
 public object SwitchDefaults {
@@ -9,7 +9,7 @@ public object SwitchDefaults {
     /**
      * By default the thumb gets no padding inside the switch.
      */
-    public val ThumbPadding: PaddingValues = noPadding
+    public val ThumbPadding: PaddingValues = NoPadding
 
     public object Horizontal {
         public val MinSize: IntSize = IntSize(width = 12, height = 8)

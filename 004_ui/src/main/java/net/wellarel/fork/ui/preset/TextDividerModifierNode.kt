@@ -45,7 +45,7 @@ internal class TextDividerModifierNode(
         canvas.saveWithClip(Outline.Regular(clipBox), ClipOp.Xor)
         val start = FloatOffset(0F, centerY)
         val end = FloatOffset(width, centerY)
-        drawLine(lineBrush, start, end, DrawStyle.Stroke(lineThickness))
+        drawLine(lineBrush, start, end, DrawStyle.Stroke(lineThickness.toFloat()))
         canvas.restore()
     }
 }

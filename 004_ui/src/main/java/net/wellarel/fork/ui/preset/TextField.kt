@@ -60,13 +60,13 @@ fun TextField(
     onTextLayout: ((TextLayoutResult) -> Unit)? = null,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     contentScrollState: ContentScrollState = rememberContentScrollState(),
-    contentScrollMode: ContentScrollMode = ContentScrollMode.default,
+    contentScrollMode: ContentScrollMode = ContentScrollMode.Default,
     placeholder: (@Composable () -> Unit)? = null,
     leadingIcon: (@Composable () -> Unit)? = null,
     trailingIcon: (@Composable () -> Unit)? = null,
     decoration: (@Composable (@Composable () -> Unit) -> Unit)? = { field ->
         TextFieldDefaults.Decoration(
-            text = field,
+            field = field,
             isEnabled = isEnabled,
             isSingleLine = isSingleLine,
             hasError = hasError,
@@ -75,7 +75,7 @@ fun TextField(
             placeholder = placeholder,
             leadingIcon = leadingIcon,
             trailingIcon = trailingIcon,
-            isPlaceholderEnabled = text.isEmpty(),
+            shouldDisplayPlaceHolder = text.isEmpty(),
         )
     },
 ) {
@@ -84,7 +84,7 @@ fun TextField(
     var backedParagraph by remember {
         // Starts from Paragraph.empty, so the first frame shows `text` with no edit-derived
         // properties.
-        mutableStateOf(Paragraph.empty)
+        mutableStateOf(Paragraph.Empty)
     }
     // Always shows the caller's `text`, even if the last edit was rejected, so the field cannot
     // drift from the caller's state.
@@ -144,13 +144,13 @@ fun TextField(
     onTextLayout: ((TextLayoutResult) -> Unit)? = null,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     contentScrollState: ContentScrollState = rememberContentScrollState(),
-    contentScrollMode: ContentScrollMode = ContentScrollMode.default,
+    contentScrollMode: ContentScrollMode = ContentScrollMode.Default,
     placeholder: (@Composable () -> Unit)? = null,
     leadingIcon: (@Composable () -> Unit)? = null,
     trailingIcon: (@Composable () -> Unit)? = null,
     decoration: (@Composable (@Composable () -> Unit) -> Unit)? = { field ->
         TextFieldDefaults.Decoration(
-            text = field,
+            field = field,
             isEnabled = isEnabled,
             isSingleLine = isSingleLine,
             hasError = hasError,
@@ -159,7 +159,7 @@ fun TextField(
             placeholder = placeholder,
             leadingIcon = leadingIcon,
             trailingIcon = trailingIcon,
-            isPlaceholderEnabled = paragraph.plainText.isEmpty(),
+            shouldDisplayPlaceHolder = paragraph.plainText.isEmpty(),
         )
     },
 ) {
@@ -211,8 +211,8 @@ fun TextField(
 /**
  * Reads LocalTextField, so the value follows the nearest TextFieldStyleProvider.
  */
-@Composable
-@ReadOnlyComposable
+@get:Composable
+@get:ReadOnlyComposable
 val Theme.textField: TextFieldStyle
     get() = LocalTextField.current
 
@@ -230,7 +230,7 @@ fun TextFieldStyleProvider(
 // -- Private --
 
 @Composable
-private fun SingleDecoration(color: Color, content: @Composable () -> Unit) {
+internal fun SingleDecoration(color: Color, content: @Composable () -> Unit) {
     // LocalContentColor is changed only inside `content`, not for siblings.
     CompositionLocalProvider(
         values = arrayOf(LocalContentColor provides color),
@@ -313,5 +313,5 @@ internal fun rememberTextFieldMeasurePolicy(
  * Offset that centres `contentSize` vertically in `availableSpace`.
  */
 internal fun alignComponent(contentSize: Int, availableSpace: Int): Int {
-    return Alignment.centerVertically.alignVertically(contentSize, availableSpace)
+    return Alignment.CenterVertically.alignVertically(contentSize, availableSpace)
 }

@@ -3,7 +3,7 @@ package net.wellarel.fork.ui.preset
 /**
  * Names the leading icon, text and trailing icon parts.
  */
-private enum class TextFieldComponent {
+internal enum class TextFieldComponent {
     LeadingIcon,
     Text,
     TrailingIcon,

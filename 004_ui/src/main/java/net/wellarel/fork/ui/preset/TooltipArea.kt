@@ -33,7 +33,7 @@ fun TooltipArea(
     modifier: Modifier = Modifier,
     tooltipAreaStyle: TooltipAreaStyle = Theme.tooltipArea,
     tooltipPadding: PaddingValues = TooltipAreaDefaults.TooltipAreaPadding,
-    positioner: PopupPositioner? = rememberPointerPopupPositioner(),
+    positioner: PopupPositioner = rememberPointerPopupPositioner(),
     content: @Composable () -> Unit
 ) {
     val resolvedTooltip: @Composable () -> Unit = if (tooltip != null) {

@@ -1,5 +1,7 @@
 package net.wellarel.fork.util.common
 
+import kotlin.reflect.KProperty
+
 /**
  * [LazyRef] is a thin wrapper of an element that is lazily initialized. It is
  * useful to pass as a parameter or to capture to be modified later. It is particularly useful when
@@ -14,6 +16,12 @@ class LazyRef<T : Any> {
      * equals, hashCode and toString.
      */
     lateinit var value: T
+
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): T = value
+
+    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
+        this.value = value
+    }
 
     /**
      * Compares the held value against other directly, so a raw value can match.

@@ -7,6 +7,12 @@ import kotlin.reflect.KProperty
  * parameter or to capture to be modified later, and it can back a delegated property.
  */
 class Ref<T>(var value: T) {
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): T = value
+
+    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
+        this.value = value
+    }
+
     override fun equals(other: Any?): Boolean = value == other
 
     override fun hashCode(): Int = value.hashCode()
@@ -17,15 +23,3 @@ class Ref<T>(var value: T) {
 fun <T> ref(value: T): Ref<T> = Ref(value)
 
 fun <T : Any> lazyRef(): LazyRef<T> = LazyRef()
-
-operator fun <T> Ref<T>.getValue(thisRef: Any?, property: KProperty<*>): T = value
-
-operator fun <T> Ref<T>.setValue(thisRef: Any?, property: KProperty<*>, value: T) {
-    this.value = value
-}
-
-operator fun <T : Any> LazyRef<T>.getValue(thisRef: Any?, property: KProperty<*>): T = value
-
-operator fun <T : Any> LazyRef<T>.setValue(thisRef: Any?, property: KProperty<*>, value: T) {
-    this.value = value
-}

@@ -15,6 +15,7 @@ import net.wellarel.fork.ui.animation.rememberUpdatedTransition
 import net.wellarel.fork.ui.foundation.layout.Box
 import net.wellarel.fork.ui.ui.layout.Alignment
 import net.wellarel.fork.ui.ui.modifier.Modifier
+import net.wellarel.fork.util.common.Ref
 import net.wellarel.fork.util.common.ref
 
 @Composable
@@ -61,17 +62,17 @@ fun <T> Transition<T>.AnimatedVisibility(
     contentAlignment: Alignment = Alignment.CenterOnPlane,
     content: @Composable AnimatedVisibilityScope.() -> Unit
 ) {
-    var isAnimationVisible by remember { mutableStateOf(visibilityConvertor(currentState)) }
+    var isAnimationVisible by remember { mutableStateOf(visibilityConvertor(state)) }
     // The content stays composed while the target is visible or while the child transition still
     // reports visible, so an exit animation can play out before the content is removed.
     if (visibilityConvertor(targetState) || isAnimationVisible) {
         // Captured once per transition, so the initial enter/exit state reflects the parent state
         // at first composition, not later ones.
-        val initialParentState = remember(this) { currentState }
+        val initialParentState = remember(this) { state }
         val initialState = key(this) {
             // Remembers whether the content has been visible, to tell PostExit from PreEnter
-            var isVisibleBefore by remember { ref(false) }
-            if (visibilityConvertor(currentState)) {
+            var isVisibleBefore by remember<Ref<Boolean>> { ref(false) }
+            if (visibilityConvertor(state)) {
                 isVisibleBefore = true
             }
             if (visibilityConvertor(initialParentState)) {
@@ -86,8 +87,8 @@ fun <T> Transition<T>.AnimatedVisibility(
         // property.
         val targetParentState = targetState
         val targetState = key(this) {
-            var isVisibleBefore by remember { ref(false) }
-            if (visibilityConvertor(currentState)) {
+            var isVisibleBefore by remember<Ref<Boolean>> { ref(false) }
+            if (visibilityConvertor(state)) {
                 isVisibleBefore = true
             }
             if (visibilityConvertor(targetParentState)) {
@@ -102,7 +103,7 @@ fun <T> Transition<T>.AnimatedVisibility(
         // Keyed on the child, this copies its current visibility into isAnimationVisible. Once
         // that turns false with a hidden target, the block above stops composing the content.
         LaunchedEffect(child) {
-            snapshotFlow { child.currentState.isVisible }
+            snapshotFlow { child.state.isVisible }
                 .collect {
                     isAnimationVisible = it
                 }
@@ -123,7 +124,7 @@ private fun Transition<EnterExitState>.AnimatedEnterExit(
         // The cast widens the accumulator from the companion object to the Modifier type, so the
         // result of then fits. Effect elements chain in fold order.
         effect.fold(Modifier as Modifier) { acc, element ->
-            acc.then(element.transition(Modifier, this))
+            acc.then(with(element) { Modifier.transition(this@AnimatedEnterExit) })
         }
     }
     val scope = remember(this) { AnimatedVisibilityScopeImpl(this) }

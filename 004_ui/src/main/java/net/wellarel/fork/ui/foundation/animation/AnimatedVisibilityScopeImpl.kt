@@ -5,6 +5,6 @@ import net.wellarel.fork.ui.animation.Transition
 /**
  * Data class, so two scopes over the same transition compare equal.
  */
-private data class AnimatedVisibilityScopeImpl(
+internal data class AnimatedVisibilityScopeImpl(
     override val transition: Transition<EnterExitState>,
 ) : AnimatedVisibilityScope

@@ -12,7 +12,7 @@ import net.wellarel.fork.ui.ui.layout.LayoutOrientation
 /**
  * Moves along one axis only, driven by an integer spec, and keeps the other component fixed.
  */
-private data class AxisAnimationSpec<S>(
+internal data class AxisAnimationSpec<S>(
     val orientation: LayoutOrientation,
     val original: FiniteAnimationSpec<Int>,
 ) : FiniteAnimationSpec<S> {

@@ -8,7 +8,7 @@ import net.wellarel.fork.ui.animation.vector.AnimationVector1D
  * Adapts a 1D vectorized spec to plain floats. Equality depends only on delegate, not on the
  * scratch vectors.
  */
-private data class DelegatedFloatAnimationSpec(
+internal data class DelegatedFloatAnimationSpec(
     val delegate: VectorizedAnimationSpec<AnimationVector1D>
 ) : FloatAnimationSpec {
     /**

@@ -4,7 +4,7 @@ import androidx.compose.runtime.remember
 
 import net.wellarel.fork.ui.animation.Transition
 import net.wellarel.fork.ui.animation.createDeferredAnimation
-import net.wellarel.fork.ui.animation.vector.VectorConvertor
+import net.wellarel.fork.ui.animation.vector.vectorConvertor
 import net.wellarel.fork.ui.ui.layout.Alignment
 import net.wellarel.fork.ui.ui.modifier.Modifier
 import net.wellarel.fork.ui.ui.modifier.composed
@@ -23,12 +23,12 @@ data class ExpandShrinkEffect(
     override fun Modifier.transition(transition: Transition<EnterExitState>): Modifier {
         return composed {
             val sizeAnimation = transition.createDeferredAnimation(
-                IntSize.VectorConvertor
+                IntSize.vectorConvertor
             )
 
             // While entering or exiting, content is aligned by the alignment of the running effect
             val currentAlignment = if (transition.state == transition.targetState) {
-                Alignment.topLeft
+                Alignment.TopLeft
             } else {
                 val segment = transition.segment
                 with(segment) {
@@ -38,12 +38,12 @@ data class ExpandShrinkEffect(
                         EnterExitState.PreEnter to EnterExitState.Visible ||
                             EnterExitState.PostExit to EnterExitState.Visible -> {
                             // A side with no data falls back to topLeft.
-                            enter?.alignmentOnAbsent ?: Alignment.topLeft
+                            enter?.alignmentOnAbsent ?: Alignment.TopLeft
                         }
                         EnterExitState.Visible to EnterExitState.PostExit -> {
-                            exit?.alignmentOnAbsent ?: Alignment.topLeft
+                            exit?.alignmentOnAbsent ?: Alignment.TopLeft
                         }
-                        else -> Alignment.topLeft
+                        else -> Alignment.TopLeft
                     }
                 }
             }

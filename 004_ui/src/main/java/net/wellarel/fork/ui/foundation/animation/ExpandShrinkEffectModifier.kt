@@ -7,7 +7,7 @@ import net.wellarel.fork.ui.ui.layout.Alignment
 import net.wellarel.fork.ui.ui.modifier.ModifierNodeElement
 import net.wellarel.fork.ui.ui.unit.IntSize
 
-data class ExpandShrinkEffectModifier(
+internal data class ExpandShrinkEffectModifier(
     val sizeAnimation: Transition<EnterExitState>.DeferredAnimation<IntSize, AnimationVector2D>,
     val enter: ExpandShrinkEffectData?,
     val exit: ExpandShrinkEffectData?,

@@ -10,7 +10,7 @@ import net.wellarel.fork.ui.ui.layout.MeasureResult
 import net.wellarel.fork.ui.ui.layout.Placeable
 import net.wellarel.fork.ui.ui.node.LayoutModifierNode
 import net.wellarel.fork.ui.ui.node.ModifierNode
-import net.wellarel.fork.ui.ui.unit.Constraints
+import net.wellarel.fork.ui.ui.layout.Constraints
 import net.wellarel.fork.ui.ui.unit.IntSize
 
 internal class ExpandShrinkEffectModifierNode(
@@ -23,13 +23,11 @@ internal class ExpandShrinkEffectModifierNode(
     // Entering uses the enter spec, exiting uses the exit spec, anything else snaps.
     private val transitionSpec: Transition<EnterExitState>.Segment.() -> FiniteAnimationSpec<IntSize> =
         {
-            if (this.to(
-                    EnterExitState.PreEnter,
-                    EnterExitState.Visible
-                ) || this.to(EnterExitState.PostExit, EnterExitState.Visible)
+            if ((EnterExitState.PreEnter to EnterExitState.Visible) ||
+                (EnterExitState.PostExit to EnterExitState.Visible)
             ) {
                 enter?.animationSpec ?: SnapIntSizeAnimationSpec
-            } else if (this.to(EnterExitState.Visible, EnterExitState.PostExit)) {
+            } else if (EnterExitState.Visible to EnterExitState.PostExit) {
                 exit?.animationSpec ?: SnapIntSizeAnimationSpec
             } else {
                 SnapIntSizeAnimationSpec

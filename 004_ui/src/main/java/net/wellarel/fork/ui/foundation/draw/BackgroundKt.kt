@@ -37,8 +37,12 @@ fun Modifier.background(
     return background(painter)
 }
 
+/**
+ * A null painter draws no background.
+ */
 @Stable
-fun Modifier.background(painter: Painter): Modifier {
+fun Modifier.background(painter: Painter?): Modifier {
+    if (painter == null) return this
     // The background covers the size this modifier sees, so padding added before it in the chain
     // is painted over, and padding after it is not.
     return this then BackgroundModifier(painter)

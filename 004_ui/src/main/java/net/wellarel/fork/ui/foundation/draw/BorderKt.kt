@@ -32,12 +32,16 @@ fun Modifier.border(
     return border(strokeWidth, BrushPainter(brush, alpha = alpha), position, side)
 }
 
+/**
+ * A null stroke draws no border and leaves no room for one.
+ */
 @Stable
 fun Modifier.border(
-    borderStroke: BorderStroke,
+    borderStroke: BorderStroke?,
     position: BorderPosition = BorderPosition.Out,
     side: BorderSide = BorderSide.All
 ): Modifier {
+    if (borderStroke == null) return this
     return border(borderStroke.width, borderStroke.painter, position, side)
 }
 

@@ -47,7 +47,7 @@ class BorderStroke(val width: Float, val painter: Painter) {
          * Zero width with a placeholder painter, usable as a neutral start or end for lerp.
          */
         @Stable
-        val Empty: BorderStroke = BorderStroke(0F, EmptyPainter.Placeholder)
+        val Empty: BorderStroke = BorderStroke(0F, EmptyPainter.placeholder)
 
         @Stable
         fun lerp(from: BorderStroke, to: BorderStroke, fraction: Float): BorderStroke {

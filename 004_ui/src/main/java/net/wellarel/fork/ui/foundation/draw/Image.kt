@@ -22,11 +22,11 @@ import net.wellarel.fork.util.common.Color
 fun Image(
     spec: TextureSpec,
     modifier: Modifier = Modifier,
-    region: TextureRegion = createFullRegion(spec),
-    scaleFactor: ScaleFactor = ScaleFactor.unchanged,
-    offset: FloatOffset = FloatOffset.zero,
+    region: TextureRegion = spec.createFullRegion(),
+    scaleFactor: ScaleFactor = ScaleFactor.Unchanged,
+    offset: FloatOffset = FloatOffset.Zero,
     tintColor: Color = Color.white,
-    alignment: Alignment = Alignment.centerOnPlane,
+    alignment: Alignment = Alignment.CenterOnPlane,
     contentScale: ContentScale = ContentScale.fit,
 ) {
     // The painter is rebuilt only when one of these five inputs changes; alignment and

@@ -32,8 +32,8 @@ fun Modifier.overlay(brush: Brush, alpha: Float = 1F): Modifier {
 @Stable
 fun Modifier.overlay(
     spec: TextureSpec,
-    region: TextureRegion = createFullRegion(spec),
-    scaleFactor: ScaleFactor = ScaleFactor.unchanged,
+    region: TextureRegion = spec.createFullRegion(),
+    scaleFactor: ScaleFactor = ScaleFactor.Unchanged,
     tintColor: Color = Color.white,
     alpha: Float = 1F,
 ): Modifier {

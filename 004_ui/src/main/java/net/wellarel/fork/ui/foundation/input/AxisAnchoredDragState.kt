@@ -122,13 +122,13 @@ public class AxisAnchoredDragState<T>(
      * Performs the actual drags along [axisDirection], coercing [offset] into [internalRange].
      */
     private val delegate: DragState = DragState { movement ->
-        if (movement.isZero) {
+        if (movement.isZero()) {
             return@DragState FloatOffset.Zero
         }
         val currentOffset = offset
         // axisDirection is normalized, so the dot product is the signed distance along the axis.
         // With axis Right, a movement of (3, 4) gives 3.
-        val deltaOffset = dot(axisDirection, movement)
+        val deltaOffset = axisDirection dot movement
         val newOffset = currentOffset + deltaOffset
         // internalRange is infinite while an anchor update animates, so that animation is never
         // clipped. Otherwise it spans the smallest to the largest anchor, and drags stop at the
@@ -147,7 +147,7 @@ public class AxisAnchoredDragState<T>(
      */
     internal val onStop: CoroutineScope.(FloatOffset) -> Unit = { velocity ->
         launch {
-            settle(dot(axisDirection, velocity))
+            settle(axisDirection dot velocity)
         }
     }
 
@@ -220,7 +220,7 @@ public class AxisAnchoredDragState<T>(
 
     public fun updateAxisDirection(axisDirection: FloatOffset) {
         // A zero or unspecified direction has no normalized form, so it is rejected.
-        require(axisDirection.isSpecified && axisDirection.isNonZero)
+        require(axisDirection.isSpecified() && axisDirection.isNonZero())
         // Normalizing keeps one unit of offset equal to one unit of movement, both in dot and in
         // axisDirection * delta.
         this.axisDirection = axisDirection.normalize()
@@ -371,7 +371,7 @@ public class AxisAnchoredDragState<T>(
                 var previousOffset = offset
                 animate(previousOffset, targetOffset, initialVelocity, animationSpec) { currentOffset, _ ->
                     val consumedMovement = dragBy(axisDirection * (currentOffset - previousOffset))
-                    val consumedOffset = dot(axisDirection, consumedMovement)
+                    val consumedOffset = axisDirection dot consumedMovement
                     previousOffset += consumedOffset
                 }
             } finally {

@@ -1,6 +1,7 @@
 package net.wellarel.fork.ui.foundation.input
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.rememberSaveable
 
 /**
@@ -22,11 +23,14 @@ internal val DefaultThresholds: (Any?, Any?) -> AxisAnchorThreshold = { _, _ -> 
 
 /**
  * Creates an [AxisAnchoredDragState] that survives recomposition and saved-state restore. Only the
- * value is restored; the caller supplies anchors, thresholds and the axis again.
+ * value is restored; the caller supplies anchors, thresholds and the axis again. A null value is
+ * not saved, so the state then starts again from [initialValue].
  */
 @Composable
-public fun <T : Any> rememberAxisAnchoredDragState(initialValue: T): AxisAnchoredDragState<T> {
-    return rememberSaveable(saver = AxisAnchoredDragState.Saver()) {
+public fun <T> rememberAxisAnchoredDragState(initialValue: T): AxisAnchoredDragState<T> {
+    @Suppress("UNCHECKED_CAST")
+    val saver = AxisAnchoredDragState.Saver<Any>() as Saver<AxisAnchoredDragState<T>, Any>
+    return rememberSaveable(saver = saver) {
         AxisAnchoredDragState(initialValue)
     }
 }

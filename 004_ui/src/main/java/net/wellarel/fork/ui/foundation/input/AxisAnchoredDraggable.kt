@@ -5,6 +5,7 @@ import androidx.compose.runtime.Stable
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
@@ -124,12 +125,17 @@ private class AxisAnchoredDraggableModifierNode(
     }
 
     /**
-     * Both a release and a cancelled drag settle, so the state never rests between anchors.
+     * Both a release and a cancelled drag settle, so the state never rests between anchors. The
+     * settle waits until the held drag has ended, as it could not interrupt the user's priority.
      */
     private fun stopDrag() {
-        dragJob?.cancel()
+        val holdJob = dragJob
         dragJob = null
-        state.onStop(nodeScope, velocity)
+        val velocity = velocity
+        nodeScope.launch {
+            holdJob?.cancelAndJoin()
+            state.onStop(this, velocity)
+        }
     }
 
     override fun onPointerEvent(pass: PointerEventPass, pointerEvent: PointerEvent) {

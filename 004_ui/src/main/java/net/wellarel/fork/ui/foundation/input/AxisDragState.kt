@@ -26,7 +26,7 @@ class AxisDragState(
     initialOffset: Float = 0.0f,
 ) : DragState {
     private val delegate: DragState = DragState { movement ->
-        if (movement.isZero) return@DragState FloatOffset.Zero
+        if (movement.isZero()) return@DragState FloatOffset.Zero
 
         val currentOffset = _offset
         val deltaOffset = axisDirection.dot(movement)
@@ -77,7 +77,7 @@ class AxisDragState(
         }
 
     fun updateAxisDirection(axisDirection: FloatOffset) {
-        require(axisDirection.isSpecified && axisDirection.isNonZero)
+        require(axisDirection.isSpecified() && axisDirection.isNonZero())
 
         // Normalizing makes the dot product the distance travelled along the axis.
         this.axisDirection = axisDirection.normalize()

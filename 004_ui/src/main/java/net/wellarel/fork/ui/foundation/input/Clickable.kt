@@ -40,7 +40,7 @@ fun Modifier.clickable(
     if (!isEnabled) {
         return this
     }
-    return pressable(interactionSource, label, onClick = onClick)
+    return pressable(interactionSource, label, onRelease = onClick)
         .then(if (interactionSource != null) {
             Modifier.hoverable(interactionSource, label)
                 .focusable(interactionSource, label)

@@ -21,14 +21,14 @@ import net.wellarel.fork.ui.ui.node.ModifierNode
  * Lets the content keep its full width and shows the part of it that [state] scrolls to.
  */
 @Stable
-public fun Modifier.horizontalContentScrollLayout(state: ContentScrollState): Modifier =
+fun Modifier.horizontalContentScrollLayout(state: ContentScrollState): Modifier =
     this then ContentScrollLayoutModifier(state, LayoutOrientation.Horizontal)
 
 /**
  * Lets the content keep its full height and shows the part of it that [state] scrolls to.
  */
 @Stable
-public fun Modifier.verticalContentScrollLayout(state: ContentScrollState): Modifier =
+fun Modifier.verticalContentScrollLayout(state: ContentScrollState): Modifier =
     this then ContentScrollLayoutModifier(state, LayoutOrientation.Vertical)
 
 private data class ContentScrollLayoutModifier(

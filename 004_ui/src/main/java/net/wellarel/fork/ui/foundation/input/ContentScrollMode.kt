@@ -9,14 +9,14 @@ import androidx.compose.runtime.Immutable
  * @property requiresFocus whether the wheel scrolls only while the element is focused.
  */
 @Immutable
-public data class ContentScrollMode(
-    public val step: Float,
-    public val requiresFocus: Boolean,
+data class ContentScrollMode(
+    val step: Float,
+    val requiresFocus: Boolean,
 ) {
-    public companion object {
+    companion object {
         /**
          * One wheel notch scrolls by about one line of the default font, hovered or focused alike.
          */
-        public val Default: ContentScrollMode = ContentScrollMode(step = 10f, requiresFocus = false)
+        val Default: ContentScrollMode = ContentScrollMode(step = 10f, requiresFocus = false)
     }
 }

@@ -15,7 +15,7 @@ import net.wellarel.fork.ui.util.MutationPriority
  * axis, between 0 and [maxOffset]. A positive scroll amount lowers the offset.
  */
 @Stable
-public class ContentScrollState(initialOffset: Float = 0f) : ScrollState {
+class ContentScrollState(initialOffset: Float = 0f) : ScrollState {
     private var _offset: Float by mutableStateOf(initialOffset)
 
     private var _maxOffset: Float by mutableStateOf(0f)
@@ -24,7 +24,7 @@ public class ContentScrollState(initialOffset: Float = 0f) : ScrollState {
      * A set value is clamped into 0..maxOffset. A restored offset stays unclamped until the layout
      * reports its first maxOffset.
      */
-    public var offset: Float
+    var offset: Float
         get() = _offset
         set(value) {
             _offset = value.coerceIn(0f, _maxOffset)
@@ -33,28 +33,28 @@ public class ContentScrollState(initialOffset: Float = 0f) : ScrollState {
     /**
      * The content length beyond the viewport along the axis, set by the layout on each measure.
      */
-    public val maxOffset: Float
+    val maxOffset: Float
         get() = _maxOffset
 
     /**
      * The viewport length along the axis, or null while no layout is attached.
      */
-    public var viewportMainAxisSize: Int? by mutableStateOf(null)
+    var viewportMainAxisSize: Int? by mutableStateOf(null)
         private set
 
     /**
      * The content length along the axis, or null while no layout is attached.
      */
-    public var contentMainAxisSize: Int? by mutableStateOf(null)
+    var contentMainAxisSize: Int? by mutableStateOf(null)
         private set
 
     /**
      * The layout that shows the content, or null while no layout is placed.
      */
-    public var containerInfo: LayoutInfo? by mutableStateOf(null)
+    var containerInfo: LayoutInfo? by mutableStateOf(null)
         private set
 
-    public var containerOrientation: LayoutOrientation? by mutableStateOf(null)
+    var containerOrientation: LayoutOrientation? by mutableStateOf(null)
         private set
 
     // Moves the content opposite to the amount, clamped to [0, maxOffset], and reports the amount
@@ -101,11 +101,11 @@ public class ContentScrollState(initialOffset: Float = 0f) : ScrollState {
         containerOrientation = null
     }
 
-    public companion object {
+    companion object {
         /**
          * Only the offset is saved; sizes and the container come back with the next layout.
          */
-        public val Saver: Saver<ContentScrollState, Float> = Saver(
+        val Saver: Saver<ContentScrollState, Float> = Saver(
             save = { it.offset },
             restore = { ContentScrollState(it) }
         )

@@ -7,7 +7,7 @@ import net.wellarel.fork.ui.animation.spec.target.defaultFloatAnimationSpec
 import net.wellarel.fork.ui.animation.spec.target.composite.FiniteAnimationSpec
 import net.wellarel.fork.ui.ui.layout.Alignment
 import net.wellarel.fork.ui.ui.layout.LayoutOrientation
-import net.wellarel.fork.ui.ui.modifier.layout.getLayoutId
+import net.wellarel.fork.ui.ui.modifier.layout.layoutId
 import net.wellarel.fork.ui.ui.node.LayoutInfo
 import net.wellarel.fork.ui.ui.node.ParentDataContainer
 import net.wellarel.fork.ui.util.MutationPriority
@@ -30,7 +30,7 @@ fun ContentScrollState.canScroll(amount: Float): Boolean = 0f <= offset - amount
 
 suspend fun ContentScrollState.animateToItemByIndex(
     index: Int,
-    alignmentInViewport: Alignment.HorizontalOrVertical = Alignment.centerOnAxis,
+    alignmentInViewport: Alignment.HorizontalOrVertical = Alignment.CenterOnAxis,
     localOffset: Float = 0f,
     animationSpec: FiniteAnimationSpec<Float> = defaultFloatAnimationSpec,
     priority: MutationPriority = MutationPriority.Default
@@ -42,7 +42,7 @@ suspend fun ContentScrollState.animateToItemByIndex(
 
 suspend fun ContentScrollState.snapToItemByIndex(
     index: Int,
-    alignmentInViewport: Alignment.HorizontalOrVertical = Alignment.centerOnAxis,
+    alignmentInViewport: Alignment.HorizontalOrVertical = Alignment.CenterOnAxis,
     localOffset: Float = 0f,
     priority: MutationPriority = MutationPriority.Default
 ): Float =
@@ -52,7 +52,7 @@ suspend fun ContentScrollState.snapToItemByIndex(
 
 suspend fun ContentScrollState.animateToItemByLayoutId(
     layoutId: Any?,
-    alignmentInViewport: Alignment.HorizontalOrVertical = Alignment.centerOnAxis,
+    alignmentInViewport: Alignment.HorizontalOrVertical = Alignment.CenterOnAxis,
     localOffset: Float = 0f,
     animationSpec: FiniteAnimationSpec<Float> = defaultFloatAnimationSpec,
     priority: MutationPriority = MutationPriority.Default
@@ -60,24 +60,24 @@ suspend fun ContentScrollState.animateToItemByLayoutId(
     animateToItem(alignmentInViewport, localOffset, animationSpec, priority) {
         // Every child info must be a ParentDataContainer, or the cast throws.
         it.firstOrNull { info ->
-            (info as ParentDataContainer).getLayoutId() == layoutId
+            (info as ParentDataContainer).layoutId == layoutId
         }
     }
 
 suspend fun ContentScrollState.snapToItemByLayoutId(
     layoutId: Any?,
-    alignmentInViewport: Alignment.HorizontalOrVertical = Alignment.centerOnAxis,
+    alignmentInViewport: Alignment.HorizontalOrVertical = Alignment.CenterOnAxis,
     localOffset: Float = 0f,
     priority: MutationPriority = MutationPriority.Default
 ): Float =
     snapToItem(alignmentInViewport, localOffset, priority) {
         it.firstOrNull { info ->
-            (info as ParentDataContainer).getLayoutId() == layoutId
+            (info as ParentDataContainer).layoutId == layoutId
         }
     }
 
 suspend fun ContentScrollState.animateToItem(
-    alignmentInViewport: Alignment.HorizontalOrVertical = Alignment.centerOnAxis,
+    alignmentInViewport: Alignment.HorizontalOrVertical = Alignment.CenterOnAxis,
     localOffset: Float = 0f,
     animationSpec: FiniteAnimationSpec<Float> = defaultFloatAnimationSpec,
     priority: MutationPriority = MutationPriority.Default,
@@ -96,7 +96,7 @@ suspend fun ContentScrollState.animateToItem(
 }
 
 suspend fun ContentScrollState.snapToItem(
-    alignmentInViewport: Alignment.HorizontalOrVertical = Alignment.centerOnAxis,
+    alignmentInViewport: Alignment.HorizontalOrVertical = Alignment.CenterOnAxis,
     localOffset: Float = 0f,
     priority: MutationPriority = MutationPriority.Default,
     selector: (List<LayoutInfo>) -> LayoutInfo?

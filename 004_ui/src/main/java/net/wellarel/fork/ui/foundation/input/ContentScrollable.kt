@@ -15,7 +15,7 @@ import net.wellarel.fork.ui.ui.node.PointerInputModifierNode
  * a mode that requires focus.
  */
 @Stable
-public fun Modifier.contentScrollable(
+fun Modifier.contentScrollable(
     state: ContentScrollState,
     mode: ContentScrollMode = ContentScrollMode.Default,
     isFocused: Boolean = true,

@@ -107,7 +107,7 @@ suspend fun PointerInputScope.detectPressRelease(
                         button == event.button &&
                         event.isPressed &&
                         event.isCaptured &&
-                        event.isUnconsumed()
+                        event.isUnconsumed
                     ) {
                         onPress(event)
                         if (shouldAutoConsume) {
@@ -198,7 +198,7 @@ suspend fun PointerInputScope.detectDrag(
                                 position = event.position,
                                 modifier = event.modifier,
                                 button = button,
-                                pressed = true,
+                                isPressed = true,
                             )
                         lastMoveEvent =
                             PointerMoveEvent(
@@ -240,7 +240,7 @@ suspend fun PointerInputScope.detectDrag(
                             }
 
                         is PointerTapEvent ->
-                            if (button == event.button && event.isReleased()) {
+                            if (button == event.button && event.isReleased) {
                                 continue@detecting
                             }
 
@@ -311,7 +311,7 @@ suspend fun PointerInputScope.detectScroll(
                     throw CancellationException("This listener was cancelled")
                 }
                 val event = listen(pass = PointerEventPass.Out)
-                if (event is PointerScrollEvent && event.isCaptured && event.isUnconsumed()) {
+                if (event is PointerScrollEvent && event.isCaptured && event.isUnconsumed) {
                     onScroll(event)
                     // Consumption needs both the small amount and shouldAutoConsume, and happens
                     // after onScroll has seen the event.

@@ -22,7 +22,7 @@ import net.wellarel.fork.ui.ui.node.ModifierNode
  * [interactionSource] while it holds focus.
  */
 @Stable
-public fun Modifier.focusable(
+fun Modifier.focusable(
     interactionSource: MutableInteractionSource,
     label: Any? = null,
 ): Modifier = this.then(FocusableModifier(interactionSource, label)).focusTarget()

@@ -20,7 +20,7 @@ import net.wellarel.fork.ui.ui.node.PointerInputModifierNode
  * element. When not enabled, nothing is attached.
  */
 @Stable
-public fun Modifier.hoverable(
+fun Modifier.hoverable(
     interactionSource: MutableInteractionSource,
     label: Any? = null,
     enabled: Boolean = true,

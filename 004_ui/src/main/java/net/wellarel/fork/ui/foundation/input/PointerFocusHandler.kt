@@ -16,7 +16,7 @@ import net.wellarel.fork.ui.ui.node.PointerInputModifierNode
  * unconsumed for other handlers.
  */
 @Stable
-public fun Modifier.pointerFocusHandler(focusRequester: FocusRequester): Modifier =
+fun Modifier.pointerFocusHandler(focusRequester: FocusRequester): Modifier =
     this then PointerFocusHandlerModifier(focusRequester)
 
 private data class PointerFocusHandlerModifier(

@@ -12,7 +12,7 @@ import net.wellarel.fork.ui.ui.modifier.ModifierNodeElement
  * icon wins over the icons of the elements inside.
  */
 @Stable
-public fun Modifier.pointerIconOnHover(
+fun Modifier.pointerIconOnHover(
     pointerIcon: PointerIcon,
     overrideDescendants: Boolean = false,
 ): Modifier = this then PointerIconModifier(pointerIcon, overrideDescendants)

@@ -1,7 +1,7 @@
 package net.wellarel.fork.ui.foundation.layout
 
 import androidx.compose.runtime.Composable
-import net.wellarel.fork.ui.ui.layout.EmptyPlacement
+import net.wellarel.fork.ui.ui.layout.emptyPlacement
 import net.wellarel.fork.ui.ui.layout.Layout
 import net.wellarel.fork.ui.ui.layout.MeasurePolicy
 import net.wellarel.fork.ui.ui.layout.MeasureResult
@@ -46,6 +46,6 @@ private val SpacerMeasurePolicy: MeasurePolicy = MeasurePolicy { _, constraints 
     MeasureResult(
         width = constraints.takeIf { it.hasFixedWidth }?.minWidth ?: 0,
         height = constraints.takeIf { it.hasFixedHeight }?.minHeight ?: 0,
-        placement = EmptyPlacement
+        placement = emptyPlacement
     )
 }

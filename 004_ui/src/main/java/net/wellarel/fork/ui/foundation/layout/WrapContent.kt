@@ -18,10 +18,10 @@ public fun Modifier.wrapContentWidth(
     // Center and left return shared elements built with isUnlimited false. Any other horizontal
     // alignment builds a new element that keeps the caller's isUnlimited.
     val element = when (alignment) {
-        Alignment.centerHorizontally -> {
+        Alignment.CenterHorizontally -> {
             WrapContentWidthAlignedCenter
         }
-        Alignment.left -> {
+        Alignment.Left -> {
             WrapContentWidthAlignedLeft
         }
         else -> WrapContentModifier(
@@ -46,10 +46,10 @@ public fun Modifier.wrapContentHeight(
     // Same pattern for the vertical axis: center and top reuse shared elements with isUnlimited
     // false.
     val element = when (alignment) {
-        Alignment.centerVertically -> {
+        Alignment.CenterVertically -> {
             WrapContentHeightAlignedCenter
         }
-        Alignment.top -> {
+        Alignment.Top -> {
             WrapContentHeightAlignedTop
         }
         else -> WrapContentModifier(
@@ -74,10 +74,10 @@ public fun Modifier.wrapContentSize(
     // Same pattern for both axes: center and top-left reuse shared elements with isUnlimited
     // false.
     val element = when (alignment) {
-        Alignment.centerOnPlane -> {
+        Alignment.CenterOnPlane -> {
             WrapContentSizeAlignedCenter
         }
-        Alignment.topLeft -> {
+        Alignment.TopLeft -> {
             WrapContentSizeAlignedTopLeft
         }
         else -> WrapContentModifier(
@@ -96,41 +96,41 @@ public fun Modifier.wrapContentSize(
 private val WrapContentWidthAlignedLeft: WrapContentModifier =
     WrapContentModifier(
         orientation = LayoutOrientation.Option.Horizontal,
-        alignment = Alignment.left,
+        alignment = Alignment.Left,
         isUnlimited = false
     )
 
 private val WrapContentWidthAlignedCenter: WrapContentModifier =
     WrapContentModifier(
         orientation = LayoutOrientation.Option.Horizontal,
-        alignment = Alignment.centerHorizontally,
+        alignment = Alignment.CenterHorizontally,
         isUnlimited = false
     )
 
 private val WrapContentHeightAlignedTop: WrapContentModifier =
     WrapContentModifier(
         orientation = LayoutOrientation.Option.Vertical,
-        alignment = Alignment.top,
+        alignment = Alignment.Top,
         isUnlimited = false
     )
 
 private val WrapContentHeightAlignedCenter: WrapContentModifier =
     WrapContentModifier(
         orientation = LayoutOrientation.Option.Vertical,
-        alignment = Alignment.centerVertically,
+        alignment = Alignment.CenterVertically,
         isUnlimited = false
     )
 
 private val WrapContentSizeAlignedTopLeft: WrapContentModifier =
     WrapContentModifier(
         orientation = LayoutOrientation.Option.Both,
-        alignment = Alignment.topLeft,
+        alignment = Alignment.TopLeft,
         isUnlimited = false
     )
 
 private val WrapContentSizeAlignedCenter: WrapContentModifier =
     WrapContentModifier(
         orientation = LayoutOrientation.Option.Both,
-        alignment = Alignment.centerOnPlane,
+        alignment = Alignment.CenterOnPlane,
         isUnlimited = false
     )

@@ -16,11 +16,11 @@ import net.wellarel.fork.util.common.Color
 
 /**
  * Serves as the default textStyle for every overload. With no provider above, readers get
- * TextStyle.default; compositionLocalOf recomposes only the readers when the provided value
+ * TextStyle.Default; compositionLocalOf recomposes only the readers when the provided value
  * changes.
  */
 val LocalTextStyle: ProvidableCompositionLocal<TextStyle> = compositionLocalOf {
-    TextStyle.default
+    TextStyle.Default
 }
 
 // String + TextStyle
@@ -32,12 +32,12 @@ fun BasicText(
     color: Color = TextConstants.defaultFontColor,
     fontSize: Int = 9,
     font: class_2960? = TextConstants.defaultFont,
-    feature: TextFeature = TextFeature.none,
+    feature: TextFeature = TextFeature.None,
     shadow: TextShadow? = null,
     lineSpace: Float = 0f,
     textAlign: TextAlign? = TextAlign.Left,
     textStyle: TextStyle = LocalTextStyle.current,
-    overflow: TextOverflow = TextOverflow.clip,
+    overflow: TextOverflow = TextOverflow.Clip,
     softWrap: Boolean = true,
     maxLines: Int = Int.MAX_VALUE,
     onTextLayout: ((TextLayoutResult) -> Unit)? = null,
@@ -77,7 +77,7 @@ fun BasicText(
     text: String,
     modifier: Modifier = Modifier,
     textStyle: TextStyle = LocalTextStyle.current,
-    overflow: TextOverflow = TextOverflow.clip,
+    overflow: TextOverflow = TextOverflow.Clip,
     softWrap: Boolean = true,
     maxLines: Int = Int.MAX_VALUE,
     onTextLayout: ((TextLayoutResult) -> Unit)? = null,
@@ -105,12 +105,12 @@ fun BasicText(
     color: Color = TextConstants.defaultFontColor,
     fontSize: Int = 9,
     font: class_2960? = TextConstants.defaultFont,
-    feature: TextFeature = TextFeature.none,
+    feature: TextFeature = TextFeature.None,
     shadow: TextShadow? = null,
     lineSpace: Float = 0f,
     textAlign: TextAlign? = TextAlign.Left,
     textStyle: TextStyle = LocalTextStyle.current,
-    overflow: TextOverflow = TextOverflow.clip,
+    overflow: TextOverflow = TextOverflow.Clip,
     softWrap: Boolean = true,
     maxLines: Int = Int.MAX_VALUE,
     onTextLayout: ((TextLayoutResult) -> Unit)? = null,
@@ -146,7 +146,7 @@ fun BasicText(
     paragraph: Paragraph,
     modifier: Modifier = Modifier,
     textStyle: TextStyle = LocalTextStyle.current,
-    overflow: TextOverflow = TextOverflow.clip,
+    overflow: TextOverflow = TextOverflow.Clip,
     softWrap: Boolean = true,
     maxLines: Int = Int.MAX_VALUE,
     onTextLayout: ((TextLayoutResult) -> Unit)? = null,

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import net.wellarel.fork.ui.ui.context.localClipboardService
-import net.wellarel.fork.ui.ui.context.localFocusManager
+import net.wellarel.fork.ui.ui.context.LocalClipboardService
+import net.wellarel.fork.ui.ui.context.LocalFocusManager
 import net.wellarel.fork.ui.ui.draw.text.Paragraph
 import net.wellarel.fork.ui.ui.draw.text.TextStyle
 import net.wellarel.fork.ui.ui.layout.Layout
@@ -15,7 +15,7 @@ import net.wellarel.fork.ui.ui.modifier.Modifier
 internal fun CoreText(
     paragraph: Paragraph,
     textStyle: TextStyle,
-    overflow: Int,
+    overflow: TextOverflow,
     softWrap: Boolean,
     maxLines: Int,
     onTextLayout: ((TextLayoutResult) -> Unit)?,
@@ -25,17 +25,16 @@ internal fun CoreText(
     // Casts so the members below resolve on TextSelectorImpl; any other TextSelector
     // implementation fails here with ClassCastException.
     selector as TextSelectorImpl?
-    val measuredParagraphState = remember { mutableStateOf(MeasuredParagraph.empty) }
+    val measuredParagraphState = remember { mutableStateOf(MeasuredParagraph.Empty) }
     val controller = remember {
         TextController(
-            state = TextState(
+            textState = TextState(
                 TextDelegate(
                     paragraph = paragraph,
                     textStyle = textStyle,
                     overflow = overflow,
                     softWrap = softWrap,
                     maxLines = maxLines,
-                    density = null,
                 ),
             ),
         )
@@ -61,8 +60,8 @@ internal fun CoreText(
     val textModifier = if (selector == null) {
         controller.coreTextModifier
     } else {
-        selector.focusManager = localFocusManager.current
-        selector.clipboardService = localClipboardService.current
+        selector.focusManager = LocalFocusManager.current
+        selector.clipboardService = LocalClipboardService.current
         val selectionAreaDrawer = with(selector.selectionStyle) {
             Modifier.selectionAreaDrawer(
                 measuredParagraphProvider = measuredParagraphState::value,

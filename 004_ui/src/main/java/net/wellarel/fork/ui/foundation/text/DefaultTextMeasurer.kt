@@ -15,14 +15,14 @@ import kotlin.math.max
 
 internal class DefaultTextMeasurer : TextMeasurer {
     private var maxWidth = 0F
-    private var inputParagraph = Paragraph.empty
-    private var textStyle = TextStyle.default
+    private var inputParagraph = Paragraph.Empty
+    private var textStyle = TextStyle.Default
     private lateinit var defaultSpanStyle: SpanStyle
     private lateinit var paragraphStyle: ParagraphStyle
     private var ellipsis = false
     private var maxLines = Int.MAX_VALUE
 
-    private var cachedResult = MeasuredParagraph.empty
+    private var cachedResult = MeasuredParagraph.Empty
 
     override fun measure(
         maxWidth: Float,
@@ -50,7 +50,7 @@ internal class DefaultTextMeasurer : TextMeasurer {
         this.maxLines = maxLines
 
         return if (maxLines < 1) {
-            MeasuredParagraph.empty
+            MeasuredParagraph.Empty
         } else {
             lineBreakIterator.setText(paragraph.plainText)
             defaultSpanStyle = textStyle.toSpanStyle()
@@ -66,7 +66,7 @@ internal class DefaultTextMeasurer : TextMeasurer {
     }
 
     private fun reset() {
-        cachedResult = MeasuredParagraph.empty
+        cachedResult = MeasuredParagraph.Empty
 
         val newPlainText = inputParagraph.plainText
         val newSpanStyles = inputParagraph.spanStyles
@@ -107,7 +107,7 @@ internal class DefaultTextMeasurer : TextMeasurer {
     private lateinit var sectionSpanStyle: SpanStyle
     private var sectionMeasuredWidth = 0F
     private val sectionMeasuredHeight: Float
-        get() = sectionSpanStyle.fontSizeOrDefault
+        get() = sectionSpanStyle.fontSizeOrDefault.toFloat()
 
     private val lineBreakIterator = BreakIterator.getLineInstance()
 
@@ -281,11 +281,11 @@ internal class DefaultTextMeasurer : TextMeasurer {
                 } else if (sectionMeasuredWidth >= ellipsisWidth) {
                     val ellipsisIndex = sectionStartIndex + StyledTextMeasurer.getIndexByWidthReversed(
                         width = ellipsisWidth,
-                        text = outputParagraph.plainText.substring(sectionStartIndex, candidateBreakIndex),
+                        charSequence = outputParagraph.plainText.substring(sectionStartIndex, candidateBreakIndex),
                         spanStyle = sectionSpanStyle
                     )[0]
                     val limitedWidth = StyledTextMeasurer.getWidth(
-                        text = outputParagraph.plainText.substring(ellipsisIndex, candidateBreakIndex),
+                        charSequence = outputParagraph.plainText.substring(ellipsisIndex, candidateBreakIndex),
                         spanStyle = sectionSpanStyle
                     )
                     val incrementWidth = limitedWidth - ellipsisWidth
@@ -314,7 +314,7 @@ internal class DefaultTextMeasurer : TextMeasurer {
             range = TextRange(lineStartIndex, candidateBreakIndex),
             sections = lineSections,
             measuredSize = FloatSize(lineMeasuredWidth, lineMeasuredHeight),
-            fromLineBreak = fromLineBreak
+            hasLineBreak = fromLineBreak
         )
         lines += line
 
@@ -328,16 +328,16 @@ internal class DefaultTextMeasurer : TextMeasurer {
             return
         }
         val lastSection = MeasuredParagraph.Line.Section(
-            range = TextRange(sectionStartIndex, outputParagraph.length()),
+            range = TextRange(sectionStartIndex, outputParagraph.length),
             spanStyle = sectionSpanStyle,
             measuredSize = FloatSize(sectionMeasuredWidth, sectionMeasuredHeight)
         )
         lineSections += lastSection
         val lastLine = MeasuredParagraph.Line(
-            range = TextRange(lineStartIndex, outputParagraph.length()),
+            range = TextRange(lineStartIndex, outputParagraph.length),
             sections = lineSections,
             measuredSize = FloatSize(lineMeasuredWidth, lineMeasuredHeight),
-            fromLineBreak = false
+            hasLineBreak = false
         )
         lines += lastLine
     }
@@ -345,9 +345,9 @@ internal class DefaultTextMeasurer : TextMeasurer {
     private fun build(): MeasuredParagraph {
         // The ellipsis flag reports truncation, even when no "…" was added.
         return MeasuredParagraph(
-            paragraph = outputParagraph,
+            displayParagraph = outputParagraph,
             lines = lines,
-            ellipsis = exceedMaxLines,
+            exceedMaxLines = exceedMaxLines,
             measuredSize = FloatSize(measuredWidth, measuredHeight),
         )
     }

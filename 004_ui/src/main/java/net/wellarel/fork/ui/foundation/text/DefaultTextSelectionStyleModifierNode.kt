@@ -1,7 +1,7 @@
 package net.wellarel.fork.ui.foundation.text
 
-import net.wellarel.fork.ui.ui.draw.BlendMode
-import net.wellarel.fork.ui.ui.draw.Color
+import net.wellarel.fork.ui.ui.draw.canvas.BlendMode
+import net.wellarel.fork.util.common.Color
 import net.wellarel.fork.ui.ui.draw.ContentDrawScope
 import net.wellarel.fork.ui.ui.draw.DrawScope
 import net.wellarel.fork.ui.ui.draw.text.StyledTextMeasurer
@@ -37,10 +37,10 @@ internal class DefaultTextSelectionStyleModifierNode(
 
         val text: String = measuredParagraph.displayPlainText
         val start: Int = selection.start
-        val end: Int = selection.end
+        val end: Int = selection.endExclusive
 
         // Selection indices may sit right after the last character
-        val isPrecondiditonSatisfied: Boolean = !measuredParagraph.isEmpty() &&
+        val isPrecondiditonSatisfied: Boolean = !measuredParagraph.isEmpty &&
                 start in 0..text.length &&
                 end in 0..text.length &&
                 start != end
@@ -142,8 +142,8 @@ internal class DefaultTextSelectionStyleModifierNode(
 
         // Sections strictly between the start and the end sections are fully selected
         val iterator: Iterator<SectionPosition> = measuredParagraph.sectionPositionIterator(
-            measuredParagraph.next(startPosition),
-            measuredParagraph.previous(endPosition)
+            with(measuredParagraph) { startPosition.next() },
+            with(measuredParagraph) { endPosition.previous() }
         )
         val lineSpace: Float = measuredParagraph.displayParagraph.paragraphStyle.lineSpaceOrDefault
         var currentLineTopY: Float = selectionStartLineTopY

@@ -10,6 +10,7 @@ import net.wellarel.fork.ui.ui.draw.text.TextStyle
 import net.wellarel.fork.ui.ui.modifier.Modifier
 import net.wellarel.fork.ui.ui.modifier.input.PointerInputScope
 import net.wellarel.fork.ui.ui.modifier.input.pointerInput
+import net.wellarel.fork.util.fork.InternalForkApi
 
 @Composable
 fun HoverableText(
@@ -60,7 +61,7 @@ fun HoverableText(
     )
 }
 
-@OptIn(InternalUiApi::class)
+@OptIn(InternalForkApi::class)
 internal suspend fun PointerInputScope.detectHoverOnText(
     layoutResultProvider: () -> TextLayoutResult?,
     ignoreHoverOnGapProvider: () -> Boolean,
@@ -76,9 +77,9 @@ internal suspend fun PointerInputScope.detectHoverOnText(
             val charIndex =
                 if (event.isCaptured) {
                     if (ignoreHoverOnGapProvider()) {
-                        getCharIndexFromOffsetExactly(result.measuredParagraph, event.position)
+                        result.measuredParagraph.getCharIndexFromOffsetExactly(event.position)
                     } else {
-                        getCharIndexFromOffsetApproximately(result.measuredParagraph, event.position)
+                        result.measuredParagraph.getCharIndexFromOffsetApproximately(event.position)
                     }
                 } else {
                     -1

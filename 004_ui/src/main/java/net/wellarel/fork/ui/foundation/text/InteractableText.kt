@@ -70,7 +70,7 @@ fun InteractableText(
         )
     // Stores the result before forwarding it, so the detectors already see this layout when
     // onTextLayout runs.
-    val onLayout = remember(
+    val onLayout: (TextLayoutResult) -> Unit = remember(
         layoutResultState,
         onTextLayout,
     ) {

@@ -5,8 +5,10 @@ package net.wellarel.fork.ui.foundation.text
 import net.wellarel.fork.ui.ui.draw.DrawScope
 import net.wellarel.fork.ui.ui.draw.text.Paragraph
 import net.wellarel.fork.ui.ui.draw.text.TextStyle
-import net.wellarel.fork.ui.ui.draw.text.getLineSpaceOrDefault
+import net.wellarel.fork.ui.ui.draw.text.lineSpaceOrDefault
 import net.wellarel.fork.ui.ui.unit.FloatOffset
+import net.wellarel.fork.util.common.fastForEach
+import net.wellarel.fork.util.common.fastForEachIndexed
 
 /**
  * Locates and draws text content with given [topLeft] offset to the draw scope.
@@ -57,7 +59,7 @@ fun DrawScope.drawText(
     // Section ranges are offsets into this paragraph's plain text, not the input paragraph's.
     val displayParagraph = measuredParagraph.displayParagraph
     val displayPlainText = displayParagraph.plainText
-    val displayLineSpace = displayParagraph.paragraphStyle.getLineSpaceOrDefault()
+    val displayLineSpace = displayParagraph.paragraphStyle.lineSpaceOrDefault
 
     var sumSectionHeight = 0f
 

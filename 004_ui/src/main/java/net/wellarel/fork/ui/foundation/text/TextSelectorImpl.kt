@@ -58,7 +58,7 @@ class TextSelectorImpl : TextSelector {
     val pointerOperationHandler: Modifier =
         Modifier.pointerInput {
             detectDrag(
-                onStaticDown = { onStartPointerSelect(it.position) },
+                onStart = { onStartPointerSelect(it.position) },
                 onDrag = { onPointerSelect(it.position) },
             )
         }.pointerIconOnHover(PointerIcon.Text)
@@ -141,8 +141,8 @@ class TextSelectorImpl : TextSelector {
 
     // region Key Operation
     private fun onKeyOperation(keyEvent: KeyEvent): Boolean {
-        val isShiftPressed = keyEvent.isShiftPressed()
-        val isCtrlPressed = keyEvent.isCtrlPressed()
+        val isShiftPressed = keyEvent.isShiftPressed
+        val isCtrlPressed = keyEvent.isCtrlPressed
 
         if (keyEvent.key == Key.Left || keyEvent.key == Key.Right) {
             if (isShiftPressed) {
@@ -198,7 +198,7 @@ class TextSelectorImpl : TextSelector {
 
         val oldSectionPosition = measuredParagraph.getSectionPositionFromSelectionIndex(oldEnd)
         // With no section for end, the selection is left unchanged.
-        if (isNull(oldSectionPosition)) {
+        if (oldSectionPosition.isNull()) {
             return
         }
         // There is no line above the first or below the last, so end goes to that line's start or
@@ -219,7 +219,7 @@ class TextSelectorImpl : TextSelector {
         val oldSection = measuredParagraph.get(oldSectionPosition)
         val localSelectionLeftOffset =
             StyledTextMeasurer.getWidth(
-                text = plainText.substring(oldSection.range.start, oldEnd),
+                charSequence = plainText.substring(oldSection.range.start, oldEnd),
                 spanStyle = oldSection.spanStyle,
             ) // Could be zero.
         val selectionLeftOffset = oldSectionLeftOffset + localSelectionLeftOffset
@@ -250,7 +250,7 @@ class TextSelectorImpl : TextSelector {
             val localOffset =
                 StyledTextMeasurer.getCursorAnchorLocalOffsetByWidth(
                     width = selectionLeftOffset - widthAccumulator,
-                    plainText = plainText.substring(sectionRange),
+                    charSequence = plainText.substring(sectionRange),
                     spanStyle = section.spanStyle
                 )
             // localOffset counts characters within the section, so the section start is added to

@@ -5,8 +5,8 @@ import net.wellarel.fork.ui.animation.animateDecay
 internal suspend fun ComposableSingletonsPreloadKt_6_1_2() {
     // Runs a decay from 0 with starting velocity 100 and discards every update.
     animateDecay(
-        startValue = 0F,
-        startVelocity = 100F
+        initialValue = 0F,
+        initialVelocity = 100F
     ) { _, _ ->
     }
 }

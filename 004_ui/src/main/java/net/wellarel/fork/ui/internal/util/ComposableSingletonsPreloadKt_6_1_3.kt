@@ -13,8 +13,8 @@ internal class ComposableSingletonsPreloadKt_6_1_3(
         // Checked is fixed at false and the handler discards changes, so the switch state never
         // changes; only moveAway differs between instances.
         Switch(
-            checked = false,
-            onCheckChanged = ComposableSingletonsPreloadKt_6_1_3_1,
+            isChecked = false,
+            onValueChanged = ComposableSingletonsPreloadKt_6_1_3_1,
             modifier = moveAway
         )
     }

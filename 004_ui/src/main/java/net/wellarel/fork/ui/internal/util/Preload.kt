@@ -11,14 +11,14 @@ import net.wellarel.fork.event.client.ClientReloadEvents
 import net.wellarel.fork.render.screen.draw.Drawer
 import net.wellarel.fork.ui.preset.theme.Theme
 import net.wellarel.fork.ui.scene.component.ComposeComponent
-import net.wellarel.fork.ui.ui.draw.canvas.emptyCanvas
+import net.wellarel.fork.ui.ui.draw.canvas.EmptyCanvas
 import net.wellarel.fork.util.fork.forkLogger
 
 /**
  * Draws an empty Theme at startup and after resource reloads, so that setup work is already done
  * before the first real UI appears.
  */
-internal object Preload : ComposeComponent(emptyCanvas),
+internal object Preload : ComposeComponent(EmptyCanvas),
     ClientLifecycleEvents.ClientStarted,
     ClientReloadEvents.EndReloadResourcesListener {
     private val matrices = class_4587()

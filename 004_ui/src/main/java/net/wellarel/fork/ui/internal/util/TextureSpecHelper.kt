@@ -6,11 +6,11 @@ import net.wellarel.fork.ui.ui.draw.shading.TextureSpec
 import net.wellarel.fork.ui.ui.unit.IntSize
 
 /**
- * For example, "button" becomes fork-ui:textures/gui/button.png; fileName has no extension.
+ * For example, "button" becomes fork-ui:textures/gui/button.png; path has no extension.
  */
-internal fun createGuiTextureSpec(fileName: String, size: IntSize, namespace: String = ForkUI.ModID): TextureSpec {
+internal fun createGuiTextureSpec(path: String, tileSize: IntSize, namespace: String = ForkUI.ModID): TextureSpec {
     return TextureSpec(
-        class_2960(namespace, "textures/gui/$fileName.png"),
-        size
+        class_2960(namespace, "textures/gui/$path.png"),
+        tileSize
     )
 }

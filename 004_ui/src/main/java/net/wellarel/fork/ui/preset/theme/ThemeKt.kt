@@ -34,18 +34,18 @@ import net.wellarel.fork.ui.preset.TooltipAreaStyle
  */
 @Composable
 public fun Theme(
-    colors: Colors = VanillaTheme.Light.colors,
-    background: BackgroundStyle = VanillaTheme.commonBackground,
-    panel: PanelStyle = VanillaTheme.Light.panel,
-    button: ButtonStyle = VanillaTheme.button,
-    textField: TextFieldStyle = VanillaTheme.textField,
-    checkbox: CheckboxStyle = VanillaTheme.checkbox,
-    switchTrack: SliderTrackStyle = VanillaTheme.switchTrack,
-    switchThumb: SliderThumbStyle = VanillaTheme.switchThumb,
-    tooltipArea: TooltipAreaStyle = VanillaTheme.tooltipArea,
-    sliderTrack: SliderTrackStyle = VanillaTheme.sliderTrack,
-    sliderThumb: SliderThumbStyle = VanillaTheme.sliderThumb,
-    scrollbar: ScrollbarStyle = VanillaTheme.scrollbar,
+    colors: Colors = VanillaTheme.Light.Colors,
+    background: BackgroundStyle = VanillaTheme.CommonBackground,
+    panel: PanelStyle = VanillaTheme.Light.Panel,
+    button: ButtonStyle = VanillaTheme.Button,
+    textField: TextFieldStyle = VanillaTheme.TextField,
+    checkbox: CheckboxStyle = VanillaTheme.Checkbox,
+    switchTrack: SliderTrackStyle = VanillaTheme.SwitchTrack,
+    switchThumb: SliderThumbStyle = VanillaTheme.SwitchThumb,
+    tooltipArea: TooltipAreaStyle = VanillaTheme.TooltipArea,
+    sliderTrack: SliderTrackStyle = VanillaTheme.SliderTrack,
+    sliderThumb: SliderThumbStyle = VanillaTheme.SliderThumb,
+    scrollbar: ScrollbarStyle = VanillaTheme.Scrollbar,
     content: @Composable () -> Unit,
 ) {
     // Switch track and thumb reuse the slider style types but go to their own locals, so

@@ -85,23 +85,23 @@ object VanillaTheme {
         TextureRegion(10, 22, 6, 4),
         TextureRegion(10, 16, 6, 6),
         TextureRegion(6, 16, 4, 6),
-        TextureRegion.placeholder,
+        TextureRegion.Placeholder,
         PatchSide.hollow
     )
 
     val InactiveBorder: BorderStroke = BorderStroke(
         width = 1f,
-        brush = Color.black
+        color = Color.black
     )
 
     val InactiveBorderVariant: BorderStroke = BorderStroke(
         width = 1f,
-        brush = DisabledColor
+        color = DisabledColor
     )
 
     val ActiveBorder: BorderStroke = BorderStroke(
         width = 1f,
-        brush = Color.white
+        color = Color.white
     )
 
     /**
@@ -109,8 +109,8 @@ object VanillaTheme {
      * widget texture.
      */
     val InactiveBackground: Painter = TexturePainter(
-        textureSpec = WidgetTextureSpec,
-        textureRegion = TextureRegion(32, 0, 32, 32)
+        spec = WidgetTextureSpec,
+        region = TextureRegion(32, 0, 32, 32)
     )
 
     val InactiveBackgroundVariant: Painter = ColorPainter(Color.black)
@@ -135,13 +135,13 @@ object VanillaTheme {
 
     /**
      * This is the only spec here with an explicit namespace. The others use createGuiTextureSpec's
-     * default. The 16x16 tile is drawn at ScaleFactor(2) and tinted with an opaque 0x404040 brush.
+     * default. The 16x16 tile is drawn at ScaleFactor(2f, 2f) and tinted with an opaque 0x404040.
      */
     val CommonBackground: BackgroundStyle = DefaultBackgroundStyle(
         background = TexturePainter(
-            textureSpec = BackgroundTextureSpec,
-            scale = ScaleFactor(2),
-            brush = Color(0xFF404040)
+            spec = BackgroundTextureSpec,
+            scaleFactor = ScaleFactor(2f, 2f),
+            tintColor = Color(0xFF404040)
         ),
         content = Color.white
     )
@@ -152,68 +152,68 @@ object VanillaTheme {
      */
     val ContainerBackground: BackgroundStyle = DefaultBackgroundStyle(
         background = BrushPainter(
-            Brush.verticalGradient(
+            Brush.verticalGradient(arrayOf(
                 0f to Color(0xC0101010),
                 1f to Color(0xD0101010)
-            )
+            ))
         ),
         content = Color.white
     )
 
     val Button: ButtonStyle = DefaultButtonStyle(
-        enteringBorder = InactiveBorder,
-        enteringBackground = ActiveBackground,
-        enteringContent = Color.white,
-        hoveredBorder = ActiveBorder,
-        hoveredBackground = ActiveBackground,
-        exitingBorder = InactiveBorder,
-        exitingBackground = InactiveBackground,
-        disabledContent = DisabledColor
+        border = InactiveBorder,
+        background = ActiveBackground,
+        contentColor = Color.white,
+        selectedBorder = ActiveBorder,
+        selectedBackground = ActiveBackground,
+        disabledBorder = InactiveBorder,
+        disabledBackground = InactiveBackground,
+        disabledContentColor = DisabledColor
     )
 
     val TextField: TextFieldStyle = DefaultTextFieldStyle(
-        enteringBorder = InactiveBorderVariant,
-        enteringBackground = InactiveBackgroundVariant,
-        enteringText = Color.white,
-        enteringCursor = CursorStyle(Color.white),
-        enteringSelection = Color.white,
-        enteringPrefix = Color.white,
-        enteringSuffix = DisabledColor,
-        hoveredBorder = ActiveBorder,
-        hoveredBackground = InactiveBackgroundVariant,
-        focusedBorder = BorderStroke(1f, ErrorColor),
-        focusedBackground = InactiveBackgroundVariant,
-        focusedSelection = ErrorColor,
-        focusedCursor = CursorStyle(ErrorColor),
-        focusedPrefix = ErrorColor,
-        focusedSuffix = ErrorColor,
-        exitingBorder = InactiveBorderVariant,
-        exitingBackground = InactiveBackgroundVariant,
-        exitingPrefix = DisabledColor,
-        exitingSuffix = DisabledColor,
-        disabledText = DisabledColor,
-        placeholder = DisabledColor,
-        textSelection = TextSelectionStyle.default
+        border = InactiveBorderVariant,
+        background = InactiveBackgroundVariant,
+        textColor = Color.white,
+        cursorStyle = CursorStyle(Color.white),
+        leadingIconColor = Color.white,
+        trailingIconColor = Color.white,
+        placeholderColor = DisabledColor,
+        selectedBorder = ActiveBorder,
+        selectedBackground = InactiveBackgroundVariant,
+        errorBorder = BorderStroke(1f, ErrorColor),
+        errorBackground = InactiveBackgroundVariant,
+        errorTextColor = ErrorColor,
+        errorCursorStyle = CursorStyle(ErrorColor),
+        errorLeadingIconColor = ErrorColor,
+        errorTrailingIconColor = ErrorColor,
+        disabledBorder = InactiveBorderVariant,
+        disabledBackground = InactiveBackgroundVariant,
+        disabledTextColor = DisabledColor,
+        disabledLeadingIconColor = DisabledColor,
+        disabledTrailingIconColor = DisabledColor,
+        disabledPlaceholderColor = DisabledColor,
+        selectionStyle = TextSelectionStyle.Default
     )
 
     val Checkbox: CheckboxStyle = DefaultCheckboxStyle(
-        enteringBorder = InactiveBorder,
-        enteringBackground = InactiveBackground,
-        hoveredBorder = InactiveBorder,
-        hoveredBackground = InactiveBackground,
-        focusedBorder = ActiveBorder,
-        focusedBackground = InactiveBackground,
-        disabledBorder = ActiveBorder,
-        disabledBackground = InactiveBackground,
-        marker = TextureImagePainter(
+        border = InactiveBorder,
+        background = InactiveBackground,
+        checkedBorder = InactiveBorder,
+        checkedBackground = InactiveBackground,
+        selectedBorder = ActiveBorder,
+        selectedBackground = InactiveBackground,
+        selectedCheckedBorder = ActiveBorder,
+        selectedCheckedBackground = InactiveBackground,
+        checkmark = TextureImagePainter(
             createGuiTextureSpec(
                 path = "checkmark",
                 tileSize = IntSize(16, 16)
             ),
             TextureRegion(0, 0, 12, 9)
         ),
-        disabledMarker = InactiveBorder,
-        disabledMarkerBackground = InactiveBackground
+        disabledBorder = InactiveBorder,
+        disabledBackground = InactiveBackground
     )
 
     val SwitchTrack: SliderTrackStyle = run {
@@ -223,60 +223,60 @@ object VanillaTheme {
             ColorPainter(SuccessColor) to 0.5f
         )
         DefaultSwitchTrackStyle(
-            enteringBorder = InactiveBorder,
-            enteringBackground = InactiveBackground,
-            hoveredBorder = InactiveBorder,
-            hoveredBackground = checkedBackground,
-            focusedBorder = ActiveBorder,
-            focusedBackground = InactiveBackground,
-            disabledBorder = ActiveBorder,
-            disabledBackground = checkedBackground,
-            exitingBorder = InactiveBorder,
-            exitingBackground = InactiveBackground,
-            thumbBorder = InactiveBorder,
-            thumbBackground = checkedBackground
+            border = InactiveBorder,
+            background = InactiveBackground,
+            checkedBorder = InactiveBorder,
+            checkedBackground = checkedBackground,
+            selectedBorder = ActiveBorder,
+            selectedBackground = InactiveBackground,
+            selectedCheckedBorder = ActiveBorder,
+            selectedCheckedBackground = checkedBackground,
+            disabledBorder = InactiveBorder,
+            disabledBackground = InactiveBackground,
+            disabledCheckedBorder = InactiveBorder,
+            disabledCheckedBackground = checkedBackground
         )
     }
 
     val SwitchThumb: SliderThumbStyle = DefaultSwitchThumbStyle(
-        enteringBorder = InactiveBorder,
-        enteringBackground = ActiveBackground,
-        hoveredBorder = InactiveBorder,
-        hoveredBackground = ActiveBackground,
-        focusedBorder = ActiveBorder,
-        focusedBackground = ActiveBackground,
-        disabledBorder = ActiveBorder,
-        disabledBackground = ActiveBackground,
-        detail1ContentBorder = BorderStroke.empty,
-        detail1ContentPainter = EmptyPainter.placeholder,
-        detail2ContentBorder = BorderStroke.empty,
-        detail2ContentPainter = EmptyPainter.placeholder
+        border = InactiveBorder,
+        background = ActiveBackground,
+        checkedBorder = InactiveBorder,
+        checkedBackground = ActiveBackground,
+        selectedBorder = ActiveBorder,
+        selectedBackground = ActiveBackground,
+        selectedCheckedBorder = ActiveBorder,
+        selectedCheckedBackground = ActiveBackground,
+        disabledBorder = BorderStroke.Empty,
+        disabledBackground = EmptyPainter.placeholder,
+        disabledCheckedBorder = BorderStroke.Empty,
+        disabledCheckedBackground = EmptyPainter.placeholder
     )
 
     val TooltipArea: TooltipAreaStyle = DefaultTooltipAreaStyle(
-        border = BorderStroke.empty,
+        border = BorderStroke.Empty,
         background = VanillaTooltipBackground,
         content = Color.white
     )
 
     val SliderTrack: SliderTrackStyle = DefaultSliderTrackStyle(
-        enteringBorder = InactiveBorder,
-        enteringBackground = InactiveBackground,
-        enteringContent = Color.white,
-        hoveredBorder = ActiveBorder,
-        hoveredBackground = InactiveBackground,
-        focusedBorder = InactiveBorder,
-        focusedBackground = InactiveBackground,
-        disabledContent = DisabledColor
+        border = InactiveBorder,
+        background = InactiveBackground,
+        contentColor = Color.white,
+        selectedBorder = ActiveBorder,
+        selectedBackground = InactiveBackground,
+        disabledBorder = InactiveBorder,
+        disabledBackground = InactiveBackground,
+        disabledContentColor = DisabledColor
     )
 
     val SliderThumb: SliderThumbStyle = DefaultSliderThumbStyle(
-        enteringBorder = InactiveBorder,
-        enteringBackground = ActiveBackground,
-        hoveredBorder = ActiveBorder,
-        hoveredBackground = ActiveBackground,
-        focusedBorder = BorderStroke.empty,
-        focusedBackground = EmptyPainter.placeholder
+        border = InactiveBorder,
+        background = ActiveBackground,
+        selectedBorder = ActiveBorder,
+        selectedBackground = ActiveBackground,
+        disabledBorder = BorderStroke.Empty,
+        disabledBackground = EmptyPainter.placeholder
     )
 
     val Scrollbar: ScrollbarStyle = DefaultScrollbarStyle(
@@ -319,11 +319,11 @@ object VanillaTheme {
         // Inside Light, Colors names the property above, not the Colors class, so this reads
         // Light.Colors.onPanel. Panel must stay declared after that property.
         val Panel: PanelStyle = DefaultPanelStyle(
-            border = BorderStroke.empty,
+            border = BorderStroke.Empty,
             background = PanelBackground,
             content = Colors.onPanel,
-            areaBackground = PanelInset,
-            areaContent = Colors.onBackground
+            inset = PanelInset,
+            insetContent = Colors.onBackground
         )
     }
 
@@ -362,11 +362,11 @@ object VanillaTheme {
          * As in Light, Colors here is Dark.Colors, so it must be declared before Panel.
          */
         val Panel: PanelStyle = DefaultPanelStyle(
-            border = BorderStroke.empty,
+            border = BorderStroke.Empty,
             background = PanelBackground,
             content = Colors.onPanel,
-            areaBackground = PanelInset,
-            areaContent = Colors.onBackground
+            inset = PanelInset,
+            insetContent = Colors.onBackground
         )
     }
 }

@@ -70,7 +70,7 @@ public object VanillaTooltipBackground : CachedPainter() {
     private fun rebuildRect(size: FloatSize): Rect {
         // For a 100x40 box this is a rect at (2,2) sized 96x36, leaving a 1px ring inside the
         // gradient rect at (1,1) sized 98x38.
-        return Rect(FloatOffset(2, 2), shrink(size, 4F))
+        return Rect(FloatOffset(2, 2), size.shrink(4F))
     }
 
     override fun DrawScope.onDrawCache() {
@@ -84,8 +84,8 @@ public object VanillaTooltipBackground : CachedPainter() {
         // Starts 1px in, so the ring lies on the vertex fill and not on the cut corners.
         drawRect(
             PseudoBorder,
-            offset = FloatOffset(1, 1),
-            size = shrink(size, 2F),
+            topLeft = FloatOffset(1, 1),
+            size = size.shrink(2F),
         )
 
         // Pairs with saveWithClip; without it the XOR clip would stay on for later draws.

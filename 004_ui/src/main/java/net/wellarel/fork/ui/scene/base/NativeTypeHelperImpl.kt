@@ -20,7 +20,7 @@ import net.wellarel.fork.ui.ui.draw.text.hasObfuscated
  * Registered when this file's properties are first initialized. It empties the style cache so it
  * cannot grow forever.
  */
-private val CleanerTask: Unit = RegularExecutor.scheduler.register {
+private val CleanerTask: Unit = RegularExecutor.Scheduler.register {
     nativeSpanStyleMapping.clear()
 }
 

@@ -47,9 +47,9 @@ abstract class ComposeComponent(
     // Every component shares GlobalUIContext.recomposer, so all of them recompose on the same
     // recomposer.
     private val owner: ComponentOwner = ComponentOwner(
-        recomposer = GlobalUIContext.recomposer,
-        ownerContainer = ownerContainer,
-        dispatcherFromOuterOperator = true,
+        context = GlobalUIContext.recomposer,
+        container = ownerContainer,
+        shouldReceiveEvents = true,
         canvas = canvas,
     )
 
@@ -130,7 +130,7 @@ abstract class ComposeComponent(
     }
 
     override fun method_25403(mouseX: Double, mouseY: Double, button: Int, deltaX: Double, deltaY: Double): Boolean = inputPhase {
-        val event = PointerMoveEvent(FloatOffset(mouseX.toFloat(), mouseY.toFloat()), delta = FloatOffset(deltaX.toFloat(), deltaY.toFloat()), button = MouseButton(button))
+        val event = PointerMoveEvent(FloatOffset(mouseX.toFloat(), mouseY.toFloat()), offset = FloatOffset(deltaX.toFloat(), deltaY.toFloat()), button = MouseButton(button))
         ownerContainer.handlePointerEvent(event)
     }
 

@@ -14,6 +14,7 @@ import net.wellarel.fork.ui.ui.modifier.Modifier
 import net.wellarel.fork.ui.ui.modifier.materialize
 import net.wellarel.fork.ui.ui.node.LayoutNode
 import net.wellarel.fork.ui.ui.node.LayoutNodeApplier
+import net.wellarel.fork.util.common.LazyRef
 import net.wellarel.fork.util.common.lazyRef
 
 @Composable
@@ -21,7 +22,7 @@ fun <W : NativeWidget> NativeWidget(
     factory: () -> W,
     modifier: Modifier = Modifier,
     update: (W.() -> Unit)? = null,
-    measurePolicy: NativeWidgetMeasurePolicy<W> = defaultNativeWidgetMeasurePolicy
+    measurePolicy: NativeWidgetMeasurePolicy<W> = DefaultNativeWidgetMeasurePolicy
 ) {
     @Suppress("NAME_SHADOWING") val modifier = currentComposer.materialize(modifier)
 
@@ -30,7 +31,7 @@ fun <W : NativeWidget> NativeWidget(
     val dataKey = currentCompositeKeyHash.toString()
 
     // Almost lateinit
-    var adapter: NativeWidgetAdapter<W> by remember { lazyRef() }
+    var adapter: NativeWidgetAdapter<W> by remember<LazyRef<NativeWidgetAdapter<W>>> { lazyRef() }
     // The factory runs once per node: it fills adapter and restores saved data before the update
     // block first applies.
     ComposeNode<LayoutNode, LayoutNodeApplier>(
@@ -72,7 +73,7 @@ fun <W : class_8021> DelegatingNativeWidget(
     factory: () -> W,
     modifier: Modifier = Modifier,
     update: (W.() -> Unit)? = null,
-    measurePolicy: NativeWidgetMeasurePolicy<DelegatingNativeWidget<W>> = defaultNativeWidgetMeasurePolicy
+    measurePolicy: NativeWidgetMeasurePolicy<DelegatingNativeWidget<W>> = DefaultNativeWidgetMeasurePolicy
 ) {
     val nativeWidgetFactory = remember(factory) { { DelegatingNativeWidget(factory()) } }
     // Remembered per updateBlock so the wrapper stays equal across recompositions, letting

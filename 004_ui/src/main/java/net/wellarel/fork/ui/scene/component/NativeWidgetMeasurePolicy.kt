@@ -5,7 +5,7 @@ import net.wellarel.fork.ui.ui.layout.Constraints
 import net.wellarel.fork.ui.ui.unit.IntSize
 
 @Stable
-fun interface NativeWidgetMeasurePolicy<W : NativeWidget> {
+fun interface NativeWidgetMeasurePolicy<in W : NativeWidget> {
     fun measure(widget: W, constraints: Constraints): IntSize
 }
 

@@ -128,7 +128,7 @@ abstract class ComposeScreen(
     override fun method_16014(mouseX: Double, mouseY: Double) {
         try {
             ownerContainer.handlePointerEvent(
-                PointerMoveEvent(offset = FloatOffset(mouseX.toFloat(), mouseY.toFloat()))
+                PointerMoveEvent(position = FloatOffset(mouseX.toFloat(), mouseY.toFloat()))
             )
         } catch (e: Exception) {
             val name = this::class.simpleName
@@ -140,7 +140,7 @@ abstract class ComposeScreen(
     override fun method_25402(mouseX: Double, mouseY: Double, button: Int): Boolean {
         return try {
             val event = PointerTapEvent(
-                offset = FloatOffset(mouseX.toFloat(), mouseY.toFloat()),
+                position = FloatOffset(mouseX.toFloat(), mouseY.toFloat()),
                 button = MouseButton(button),
                 isPressed = true
             )
@@ -158,7 +158,7 @@ abstract class ComposeScreen(
     override fun method_25406(mouseX: Double, mouseY: Double, button: Int): Boolean {
         return try {
             val event = PointerTapEvent(
-                offset = FloatOffset(mouseX.toFloat(), mouseY.toFloat()),
+                position = FloatOffset(mouseX.toFloat(), mouseY.toFloat()),
                 button = MouseButton(button),
                 isPressed = false
             )
@@ -175,10 +175,10 @@ abstract class ComposeScreen(
     override fun method_25401(mouseX: Double, mouseY: Double, amount: Double): Boolean {
         return try {
             val event = PointerScrollEvent(
-                offset = FloatOffset(mouseX.toFloat(), mouseY.toFloat()),
-                magnitude = amount.toFloat()
+                position = FloatOffset(mouseX.toFloat(), mouseY.toFloat()),
+                amount = amount.toFloat()
             )
-            // Scroll amount is narrowed to Float for the event's magnitude.
+            // Scroll amount is narrowed to Float for the event's amount.
             ownerContainer.handlePointerEvent(event) || super.method_25401(mouseX, mouseY, amount)
         } catch (e: Exception) {
             val name = this::class.simpleName

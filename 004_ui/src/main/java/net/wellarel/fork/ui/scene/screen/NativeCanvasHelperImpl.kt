@@ -196,7 +196,7 @@ fun nDrawVerticesImpl(vertices: PosColorVertices, program: class_5944) {
     // Set before reading the vertex format, which comes from this program.
     GLContext.shaderProgram = program
     val tessellator = getTessellator()
-    val drawMode = mode.toNative()
+    val drawMode = mode.value.toNative()
     val format = program.method_35786()
     val buffer = tessellator.method_1349().apply { method_1328(drawMode, format) }
     repeat(positions.size) { index ->
@@ -221,7 +221,7 @@ fun nDrawVerticesImpl(vertices: PosTexVertices, program: class_5944) {
     GLContext.shaderProgram = program
     GLContext.setShaderTexture(0, texture)
     val tessellator = getTessellator()
-    val drawMode = mode.toNative()
+    val drawMode = mode.value.toNative()
     val format = program.method_35786()
     val buffer = tessellator.method_1349().apply { method_1328(drawMode, format) }
     repeat(positions.size) { index ->
@@ -246,7 +246,7 @@ fun nDrawVerticesImpl(vertices: PosColorTexVertices, program: class_5944) {
     GLContext.shaderProgram = program
     GLContext.setShaderTexture(0, texture)
     val tessellator = getTessellator()
-    val drawMode = mode.toNative()
+    val drawMode = mode.value.toNative()
     val format = program.method_35786()
     val buffer = tessellator.method_1349().apply { method_1328(drawMode, format) }
     repeat(positions.size) { index ->

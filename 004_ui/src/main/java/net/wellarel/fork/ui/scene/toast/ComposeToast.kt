@@ -2,9 +2,10 @@ package net.wellarel.fork.ui.scene.toast
 
 import androidx.compose.runtime.Composable
 import net.minecraft.class_368
+import net.minecraft.class_368.class_369
 import net.minecraft.class_374
 import net.minecraft.class_4587
-import net.wellarel.fork.render.vertex.getCurrentTransformation
+import net.wellarel.fork.render.vertex.currentTransformation
 import net.wellarel.fork.ui.internal.GlobalUIContext
 import net.wellarel.fork.ui.scene.screen.ScreenCanvas
 import net.wellarel.fork.ui.ui.context.owner.OwnerContainer
@@ -52,7 +53,7 @@ abstract class ComposeToast(canvas: Canvas = ScreenCanvas()) : class_368 {
 
     override fun method_1986(matrices: class_4587, manager: class_374, startTime: Long): class_369 {
         try {
-            val positionTransform = getCurrentTransformation(matrices)
+            val positionTransform = matrices.currentTransformation
             owner.position = FloatOffset(positionTransform[3, 0], positionTransform[3, 1])
             ownerContainer.draw()
             return owner.state

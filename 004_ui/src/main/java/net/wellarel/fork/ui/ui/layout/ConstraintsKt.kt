@@ -42,7 +42,7 @@ fun Constraints.constrain(constraints: Constraints): Constraints {
 }
 
 @Stable
-fun Constraints.contains(size: IntSize): Boolean {
+operator fun Constraints.contains(size: IntSize): Boolean {
     return size.width in minWidth..maxWidth && size.height in minHeight..maxHeight
 }
 

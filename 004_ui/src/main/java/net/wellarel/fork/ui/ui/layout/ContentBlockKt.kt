@@ -9,4 +9,4 @@ import androidx.compose.runtime.Stable
  * A shared no-op block that takes no arguments and composes nothing.
  */
 @Stable
-val EmptyContentBlock: @Composable () -> Unit = {}
+val emptyContentBlock: @Composable () -> Unit = {}

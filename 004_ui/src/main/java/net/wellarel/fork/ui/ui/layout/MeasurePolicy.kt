@@ -6,7 +6,7 @@ import androidx.compose.runtime.Stable
  * Set up rules and patterns that a custom [LayoutNode] follows.
  */
 @Stable
-interface MeasurePolicy {
+fun interface MeasurePolicy {
 
     /**
      * Receives this node's incoming constraints and returns its size plus a deferred placement

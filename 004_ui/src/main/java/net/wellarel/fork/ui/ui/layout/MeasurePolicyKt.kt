@@ -6,7 +6,7 @@ import androidx.compose.runtime.Stable
 import net.wellarel.fork.ui.ui.unit.IntOffset
 
 @Stable
-val DefaultMeasurePolicy: MeasurePolicy = object : MeasurePolicy {
+val defaultMeasurePolicy: MeasurePolicy = object : MeasurePolicy {
     override fun measure(
             measurables: List<Measurable>,
             constraints: Constraints
@@ -34,7 +34,7 @@ val DefaultMeasurePolicy: MeasurePolicy = object : MeasurePolicy {
  * Fails every measure with IllegalStateException; it never produces a result.
  */
 @Stable
-val ErrorMeasurePolicy: MeasurePolicy = object : MeasurePolicy {
+val errorMeasurePolicy: MeasurePolicy = object : MeasurePolicy {
     override fun measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {
         error("No MeasurePolicy specified")
     }

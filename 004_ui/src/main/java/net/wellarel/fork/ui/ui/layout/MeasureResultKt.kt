@@ -8,7 +8,7 @@ import androidx.compose.runtime.Stable
  * A placement that places nothing.
  */
 @Stable
-val EmptyPlacement: Placeable.PlacementScope.() -> Unit = { }
+val emptyPlacement: Placeable.PlacementScope.() -> Unit = { }
 
 inline fun MeasureResult(
         width: Int,

@@ -39,9 +39,9 @@ fun Popup(
 
     val currentContent by rememberUpdatedState(content)
 
-    // Stays Rect.Zero until the placeholder is first placed; placement reads it, so the popup
+    // Stays Rect.zero until the placeholder is first placed; placement reads it, so the popup
     // follows the anchor's window bounds.
-    val parentBounds = remember { mutableStateOf(Rect.Zero) }
+    val parentBounds = remember { mutableStateOf(Rect.zero) }
 
     val onPlaced = remember(parentBounds) {
         { info: LayoutInfo ->
@@ -164,4 +164,4 @@ private val PopupPlaceholderMeasurePolicy = object : MeasurePolicy {
     ): MeasureResult = PopupPlaceholderMeasureResult
 }
 
-private val PopupPlaceholderMeasureResult = MeasureResult(width = 0, height = 0)
+private val PopupPlaceholderMeasureResult = MeasureResult(width = 0, height = 0, placement = emptyPlacement)

@@ -37,14 +37,14 @@ internal class SubLayoutManager {
     private inner class MeasurePolicyAdapter(
         val measurePolicy: SubLayoutMeasurePolicy
     ) : MeasurePolicy {
-        override fun measure_qnNykoU(
+        override fun measure(
             measurables: List<Measurable>,
             constraints: Constraints
         ): MeasureResult {
             // Each pass restarts at slot zero, so children follow this pass's call order.
             currentIndex = 0
             return with(measurePolicy) {
-                scope.measure_qnNykoU(constraints)
+                scope.measure(constraints)
             }
         }
     }

@@ -4,5 +4,5 @@ public fun interface SubLayoutMeasurePolicy {
     /**
      * Each layout call on the receiver composes content and returns its measurables.
      */
-    public fun SubLayoutMeasureScope.measure_qnNykoU(constraints: Constraints): MeasureResult
+    public fun SubLayoutMeasureScope.measure(constraints: Constraints): MeasureResult
 }

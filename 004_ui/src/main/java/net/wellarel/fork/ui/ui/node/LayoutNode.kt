@@ -13,13 +13,19 @@ import net.wellarel.fork.ui.ui.modifier.Modifier
 import net.wellarel.fork.ui.ui.unit.IntOffset
 import net.wellarel.fork.ui.ui.unit.IntSize
 
-@PublishedApi
-internal class LayoutNode(
+class LayoutNode(
     val isVirtual: Boolean = false
 ) : Placeable(), Measurable, Remeasurable {
     /* About tree */
 
     var owner: Owner? = null
+
+    /**
+     * The owner of an attached node; throws for a detached one.
+     */
+    fun requireOwner(): Owner {
+        return checkNotNull(owner) { "LayoutNode is not attached to an owner" }
+    }
 
     private var _depth: Int = 0
     val depth: Int
@@ -59,7 +65,7 @@ internal class LayoutNode(
             val newParentData = newOutermostCoordinator.parentData
             // Each parent-data node, walking outward, may change the value taken from the new
             // outermost coordinator before it is compared with the old one.
-            newOutermostCoordinator.forEachNodeOut(NodeType.parentData) { node ->
+            newOutermostCoordinator.forEachNodeOut(NodeType.ParentData) { node ->
                 node.modifyParentData(newParentData)
             }
             if (oldParentData != newParentData) {
@@ -364,7 +370,7 @@ internal class LayoutNode(
 
     fun broadcastGlobalLayoutCallbacks() {
         globalLayoutCallbackNodes?.forEach {
-            it.onGloballyPlaced(it.requireNodeCoordinator(NodeType.globalLayoutCallback))
+            it.onGloballyPlaced(it.requireNodeCoordinator(NodeType.GlobalLayoutCallback))
         }
     }
 

@@ -10,7 +10,7 @@ import net.wellarel.fork.util.common.diff.myersDiff
  * Keeps a doubly linked chain of modifier nodes that runs outward from innermostNode, plus a
  * matching chain of coordinators. Each call to updateFrom rebuilds both from a Modifier.
  */
-internal class NodeChain(private val layoutNode: LayoutNode) {
+class NodeChain(private val layoutNode: LayoutNode) {
     private var elements: MutableVector<ModifierNodeElement<*>>? = null
     private var buffer: MutableVector<ModifierNodeElement<*>>? = null
 
@@ -38,8 +38,8 @@ internal class NodeChain(private val layoutNode: LayoutNode) {
 
         // Two vectors alternate between calls. The previous elements become the next buffer once
         // cleared, so the fold never allocates a fresh vector after the first calls.
-        val old = elements ?: MutableVector(arrayOfNulls<ModifierNodeElement<*>>(8), 0)
-        val vector = buffer ?: MutableVector(arrayOfNulls<ModifierNodeElement<*>>(8), 0)
+        val old = elements ?: MutableVector<ModifierNodeElement<*>>(8)
+        val vector = buffer ?: MutableVector<ModifierNodeElement<*>>(8)
         modifier.fold(Unit) { _, element ->
             @Suppress("UNCHECKED_CAST")
             val e = element as ModifierNodeElement<*>
@@ -309,6 +309,12 @@ private fun ModifierNodeElement<*>.compare(element: ModifierNodeElement<*>): Ide
         element.javaClass == this.javaClass -> Identity.Like
         else -> Identity.Different
     }
+}
+
+private enum class Identity {
+    Same,
+    Like,
+    Different,
 }
 
 private val PaddingOutermost = object : ModifierNode() {

@@ -7,18 +7,19 @@ import net.wellarel.fork.ui.ui.draw.canvas.BlendMode
 import net.wellarel.fork.ui.ui.draw.canvas.Canvas
 import net.wellarel.fork.ui.ui.draw.canvas.DrawStyle
 import net.wellarel.fork.ui.ui.draw.canvas.Paint
-import net.wellarel.fork.ui.ui.draw.canvas.emptyCanvas
+import net.wellarel.fork.ui.ui.draw.canvas.EmptyCanvas
 import net.wellarel.fork.ui.ui.draw.canvas.reset
 import net.wellarel.fork.ui.ui.draw.canvas.Vertices
 import net.wellarel.fork.ui.ui.draw.shading.Brush
 import net.wellarel.fork.ui.ui.draw.shading.ShaderBrush
-import net.wellarel.fork.ui.ui.draw.shading.TextureFillMode
+import net.wellarel.fork.render.screen.draw.TextureFillMode
 import net.wellarel.fork.ui.ui.draw.shading.TextureRegion
 import net.wellarel.fork.ui.ui.draw.shading.TextureSpec
 import net.wellarel.fork.ui.ui.draw.shape.RoundedRect
 import net.wellarel.fork.ui.ui.draw.text.SpanStyle
 import net.wellarel.fork.ui.ui.unit.FloatOffset
 import net.wellarel.fork.ui.ui.unit.FloatSize
+import net.wellarel.fork.ui.ui.unit.center
 import net.wellarel.fork.util.common.Color
 import org.joml.Matrix4fc
 
@@ -27,7 +28,13 @@ class NodeDrawScope : ContentDrawScope, DrawTransform {
 
     override var size: FloatSize = FloatSize.Zero
 
-    override var canvas: Canvas = emptyCanvas
+    /**
+     * Both scopes derive the centre from the size; this one reads the size directly.
+     */
+    override val center: FloatOffset
+        get() = size.center
+
+    override var canvas: Canvas = EmptyCanvas
 
     private val paint: Paint = Paint()
 
@@ -62,7 +69,7 @@ class NodeDrawScope : ContentDrawScope, DrawTransform {
     fun reset() {
         node = null
         size = FloatSize.Zero
-        canvas = emptyCanvas
+        canvas = EmptyCanvas
         paint.reset()
     }
 

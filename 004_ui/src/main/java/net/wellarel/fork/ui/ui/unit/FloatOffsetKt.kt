@@ -114,7 +114,7 @@ fun FloatOffset.normalize(): FloatOffset {
 }
 
 @Stable
-fun FloatOffset.dot(other: FloatOffset): Float {
+infix fun FloatOffset.dot(other: FloatOffset): Float {
     return x * other.x + y * other.y
 }
 

@@ -178,7 +178,7 @@ class PatchTexturePainter(
             drawTexture(
                 spec,
                 FloatOffset(topLeftWidth, topLeftHeight),
-                center,
+                this@PatchTexturePainter.center,
                 scaleFactor,
                 FloatSize(centerWidth, centerHeight),
                 TextureFillMode.Repeat,

@@ -30,8 +30,8 @@ import net.wellarel.fork.util.common.fastSum
 inline fun HorizontalGrid(
     rows: GridCells,
     modifier: Modifier = Modifier,
-    horizontalArrangement: Arrangement.Horizontal = Arrangement.Left,
-    verticalArrangement: Arrangement.Vertical = Arrangement.Top,
+    horizontalArrangement: Arrangement.Horizontal = Arrangement.left,
+    verticalArrangement: Arrangement.Vertical = Arrangement.top,
     horizontalAlignment: Alignment.Horizontal = Alignment.Left,
     content: @Composable HorizontalGridScope.() -> Unit,
 ) {
@@ -229,15 +229,15 @@ private fun horizontalGridMeasurePolicy(
 /**
  * Holds the span lambda set by Modifier.span.
  */
-internal val SpanParentData = ParentData.Key<(GridSpanScope) -> Int>()
+internal val HorizontalSpanParentData = ParentData.Key<(GridSpanScope) -> Int>()
 
 private val ParentDataContainer.span: ((GridSpanScope) -> Int)?
-    get() = parentData[SpanParentData]
+    get() = parentData[HorizontalSpanParentData]
 
 /**
  * Holds the alignment lambda set by Modifier.align, which overrides horizontalAlignment.
  */
-internal val AlignmentParentData = ParentData.Key<(GridSpanScope) -> Alignment.Horizontal>()
+internal val HorizontalAlignmentParentData = ParentData.Key<(GridSpanScope) -> Alignment.Horizontal>()
 
 private val ParentDataContainer.alignment: ((GridSpanScope) -> Alignment.Horizontal)?
-    get() = parentData[AlignmentParentData]
+    get() = parentData[HorizontalAlignmentParentData]

@@ -27,8 +27,8 @@ import net.wellarel.fork.util.common.fastSum
 inline fun VerticalGrid(
     columns: GridCells,
     modifier: Modifier = Modifier,
-    verticalArrangement: Arrangement.Vertical = Arrangement.Top,
-    horizontalArrangement: Arrangement.Horizontal = Arrangement.Left,
+    verticalArrangement: Arrangement.Vertical = Arrangement.top,
+    horizontalArrangement: Arrangement.Horizontal = Arrangement.left,
     verticalAlignment: Alignment.Vertical = Alignment.Top,
     content: @Composable VerticalGridScope.() -> Unit,
 ) {

@@ -24,14 +24,14 @@ import kotlin.math.roundToInt
  */
 private val DefaultColumnMeasurePolicy = columnMeasurePolicy(
     verticalArrangement = Arrangement.top,
-    horizontalAlignment = Alignment.left
+    horizontalAlignment = Alignment.Left
 )
 
 @Composable
 inline fun Column(
     modifier: Modifier = Modifier,
     verticalArrangement: Arrangement.Vertical = Arrangement.top,
-    horizontalAlignment: Alignment.Horizontal = Alignment.left,
+    horizontalAlignment: Alignment.Horizontal = Alignment.Left,
     content: @Composable ColumnScope.() -> Unit
 ) {
     val measurePolicy = rememberColumnMeasurePolicy(verticalArrangement, horizontalAlignment)
@@ -52,7 +52,7 @@ internal fun rememberColumnMeasurePolicy(
     return remember(verticalArrangement, horizontalAlignment) {
         if (
             verticalArrangement == Arrangement.top &&
-            horizontalAlignment == Alignment.left
+            horizontalAlignment == Alignment.Left
         ) {
             DefaultColumnMeasurePolicy
         } else {
@@ -113,8 +113,8 @@ private fun columnMeasurePolicy(
                         32767
                     }
                     val currentConstraints = Constraints.max(
-                        maxWidth = maxWidth,
-                        maxHeight = currentMaxHeight
+                        maxWidth,
+                        currentMaxHeight
                     )
                     val placeable = measurable.measure(currentConstraints)
                     // The gap after a child shrinks to the room left: maxHeight 100, contentHeight

@@ -6,7 +6,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 import net.wellarel.fork.ui.foundation.layout.Arrangement
-import net.wellarel.fork.ui.foundation.layout.getResolvedHorizontalSpacing
+import net.wellarel.fork.ui.foundation.layout.resolvedHorizontalSpacing
 import net.wellarel.fork.ui.ui.layout.Alignment
 import net.wellarel.fork.ui.ui.layout.Constraints
 import net.wellarel.fork.ui.ui.layout.Layout
@@ -26,7 +26,7 @@ import net.wellarel.fork.ui.ui.node.ParentDataContainer
 @Composable
 inline fun Row(
     modifier: Modifier = Modifier,
-    horizontalArrangement: Arrangement.Horizontal = Arrangement.Left,
+    horizontalArrangement: Arrangement.Horizontal = Arrangement.left,
     verticalAlignment: Alignment.Vertical = Alignment.Top,
     crossinline content: @Composable RowScope.() -> Unit
 ) {
@@ -35,9 +35,9 @@ inline fun Row(
         verticalAlignment = verticalAlignment
     )
 
-    Layout(modifier, measurePolicy) {
+    Layout(modifier = modifier, measurePolicy = measurePolicy, content = {
         RowScopeImpl.content()
-    }
+    })
 }
 
 @PublishedApi
@@ -47,7 +47,7 @@ internal fun rememberRowMeasurePolicy(
     verticalAlignment: Alignment.Vertical
 ): MeasurePolicy = remember(horizontalArrangement, verticalAlignment) {
     if (
-        horizontalArrangement == Arrangement.Left &&
+        horizontalArrangement == Arrangement.left &&
         verticalAlignment == Alignment.Top
     ) {
         DefaultRowMeasurePolicy
@@ -61,7 +61,7 @@ internal fun rememberRowMeasurePolicy(
  * instead of building a new one.
  */
 private val DefaultRowMeasurePolicy = rowMeasurePolicy(
-    horizontalArrangement = Arrangement.Left,
+    horizontalArrangement = Arrangement.left,
     verticalAlignment = Alignment.Top
 )
 
@@ -76,7 +76,7 @@ private fun rowMeasurePolicy(
             return@MeasurePolicy MeasureResult(minWidth, minHeight, emptyPlacement)
         }
 
-        val requiredSpacing = getResolvedHorizontalSpacing(horizontalArrangement)
+        val requiredSpacing = horizontalArrangement.resolvedHorizontalSpacing
 
         val placeables = arrayOfNulls<Placeable>(measurables.size)
         val childrenWidths = IntArray(measurables.size)
@@ -171,7 +171,7 @@ private fun rowMeasurePolicy(
         // Child x positions come from the arrangement. occupiedWidth only sets the row's own
         // width.
         val childrenXs =
-            horizontalArrangement.arrangeHorizontally(childrenWidths, totalSize = rowWidth)
+            horizontalArrangement.arrangeHorizontally(childrenWidths, availableSpace = rowWidth)
 
         MeasureResult(rowWidth, rowHeight) {
             placeables.forEachIndexed { index, placeable ->
@@ -201,7 +201,5 @@ private inline val ParentDataContainer.verticalAlignment: Alignment.Vertical?
 private inline val ParentDataContainer.matchParentHeight: Boolean?
     get() = parentData[MatchParentHeightParentData]
 
-internal val WeightParentData = ParentData.Key<Float>()
-internal val FillParentData = ParentData.Key<Boolean>()
 internal val VerticalAlignmentParentData = ParentData.Key<Alignment.Vertical>()
 internal val MatchParentHeightParentData = ParentData.Key<Boolean>()

@@ -17,7 +17,7 @@ internal object RowScopeImpl : RowScope {
     }
 
     override fun Modifier.align(alignment: Alignment.Vertical): Modifier {
-        return this then RowChildModifier(alignment = alignment)
+        return this then RowChildModifier(verticalAlignment = alignment)
     }
 
     override fun Modifier.matchParentHeight(): Modifier {

@@ -16,7 +16,7 @@ import net.wellarel.fork.ui.ui.unit.IntSize
  */
 @Immutable
 class WindowPopupPositioner(
-    val alignmentInWindow: Alignment = Alignment.centerOnPlane,
+    val alignmentInWindow: Alignment = Alignment.CenterOnPlane,
     val offset: IntOffset = IntOffset.Zero,
     val paddingInWindow: PaddingValues = defaultWindowPadding,
 ) : PopupPositioner {

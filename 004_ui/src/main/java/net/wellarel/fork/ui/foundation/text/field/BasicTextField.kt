@@ -33,21 +33,21 @@ fun BasicTextField(
     onCandidate: (String) -> Boolean,
     modifier: Modifier = Modifier,
     writer: TextFieldWriter = rememberTextFieldWriter(),
-    textStyle: TextStyle? = LocalTextStyle.current,
+    textStyle: TextStyle = LocalTextStyle.current,
     isEnabled: Boolean = true,
     isReadOnly: Boolean = false,
     isSingleLine: Boolean = true,
     onTextLayout: ((TextLayoutResult) -> Unit)? = null,
-    interactionSource: MutableInteractionSource? = remember(::MutableInteractionSource),
-    contentScrollState: ContentScrollState? = rememberContentScrollState(),
-    contentScrollMode: ContentScrollMode? = ContentScrollMode.default,
+    interactionSource: MutableInteractionSource = remember(::MutableInteractionSource),
+    contentScrollState: ContentScrollState = rememberContentScrollState(),
+    contentScrollMode: ContentScrollMode = ContentScrollMode.Default,
     decoration: Decoration? = PlainTextField
 ) {
     // Keeps the last candidate so everything but the plain text survives between edits
     var backedParagraph by remember {
         // Before the first edit there is no candidate, so the empty paragraph supplies everything
         // but the text.
-        mutableStateOf(Paragraph.empty)
+        mutableStateOf(Paragraph.Empty)
     }
 
     // The caller's text always wins over the stored candidate's text.
@@ -87,14 +87,14 @@ fun BasicTextField(
     onCandidate: (Paragraph) -> Boolean,
     modifier: Modifier = Modifier,
     writer: TextFieldWriter = rememberTextFieldWriter(),
-    textStyle: TextStyle? = LocalTextStyle.current,
+    textStyle: TextStyle = LocalTextStyle.current,
     isEnabled: Boolean = true,
     isReadOnly: Boolean = false,
     isSingleLine: Boolean = true,
     onTextLayout: ((TextLayoutResult) -> Unit)? = null,
-    interactionSource: MutableInteractionSource? = remember(::MutableInteractionSource),
-    contentScrollState: ContentScrollState? = rememberContentScrollState(),
-    contentScrollMode: ContentScrollMode? = ContentScrollMode.default,
+    interactionSource: MutableInteractionSource = remember(::MutableInteractionSource),
+    contentScrollState: ContentScrollState = rememberContentScrollState(),
+    contentScrollMode: ContentScrollMode = ContentScrollMode.Default,
     decoration: Decoration? = PlainTextField
 ) {
     // A candidate equal to the current paragraph is rejected without calling onCandidate.

@@ -27,15 +27,15 @@ import net.wellarel.fork.ui.foundation.text.TextDelegate
 import net.wellarel.fork.ui.foundation.text.TextLayoutResult
 import net.wellarel.fork.ui.foundation.text.TextState
 import net.wellarel.fork.ui.ui.context.focus.FocusRequester
-import net.wellarel.fork.ui.ui.context.localClipboardService
-import net.wellarel.fork.ui.ui.context.localFocusManager
-import net.wellarel.fork.ui.ui.context.localTextInputService
+import net.wellarel.fork.ui.ui.context.LocalClipboardService
+import net.wellarel.fork.ui.ui.context.LocalFocusManager
+import net.wellarel.fork.ui.ui.context.LocalTextInputService
 import net.wellarel.fork.ui.ui.context.pointer.PointerIcon
 import net.wellarel.fork.ui.ui.draw.text.Paragraph
 import net.wellarel.fork.ui.ui.draw.text.SpanStyle
 import net.wellarel.fork.ui.ui.draw.text.StyledTextMeasurer
 import net.wellarel.fork.ui.ui.draw.text.TextStyle
-import net.wellarel.fork.ui.ui.draw.text.getFontSizeOrDefault
+import net.wellarel.fork.ui.ui.draw.text.fontSizeOrDefault
 import net.wellarel.fork.ui.ui.layout.Alignment
 import net.wellarel.fork.ui.ui.layout.Layout
 import net.wellarel.fork.ui.ui.modifier.Modifier
@@ -56,13 +56,13 @@ internal fun CoreTextField(
     interactionSource: MutableInteractionSource,
     contentScrollState: ContentScrollState,
     contentScrollMode: ContentScrollMode,
-    decoration: @Composable ((@Composable () -> Unit) -> Unit),
+    decoration: Decoration?,
     modifier: Modifier,
 ) {
     // The cast requires every writer passed here to be a TextFieldWriterImpl; any other
     // implementation throws ClassCastException.
     writer as TextFieldWriterImpl
-    val measuredParagraphState = remember { mutableStateOf(MeasuredParagraph.empty) }
+    val measuredParagraphState = remember { mutableStateOf(MeasuredParagraph.Empty) }
     val controller = remember { TextController(TextState(TextDelegate(paragraph, textStyle, softWrap = !isSingleLine))) }
     // A freshly created controller already holds the current content
     if (!currentComposer.inserting) {
@@ -70,7 +70,7 @@ internal fun CoreTextField(
     }
     // Keyed on what it captures, so the controller gets a new callback only when the writer, the
     // state or onTextLayout changes.
-    val textLayoutCallback = remember(writer, measuredParagraphState, onTextLayout) {
+    val textLayoutCallback: (TextLayoutResult) -> Unit = remember(writer, measuredParagraphState, onTextLayout) {
         { textLayoutResult: TextLayoutResult ->
             writer.updateTextLayoutResult(textLayoutResult)
             // The cursor and selection drawers read this state through a property reference, so
@@ -88,14 +88,14 @@ internal fun CoreTextField(
     // parameters and services.
     writer.onCandidate = onCandidate
     writer.singleCharSize = singleCharSize
-    writer.readOnly = isReadOnly
-    writer.singleLine = isSingleLine
+    writer.isReadOnly = isReadOnly
+    writer.isSingleLine = isSingleLine
     writer.interactionSource = interactionSource
     writer.contentScrollState = contentScrollState
-    writer.clipboardService = localClipboardService.current
-    writer.textInputService = localTextInputService.current
-    writer.focusManager = localFocusManager.current
-    val isFocused by collectFocusState(interactionSource = interactionSource)
+    writer.clipboardService = LocalClipboardService.current
+    writer.textInputService = LocalTextInputService.current
+    writer.focusManager = LocalFocusManager.current
+    val isFocused by interactionSource.collectFocusState()
     // Keeps the field at least one character in size even when the text is empty.
     val decoratorModifier = modifier
         .minSize(singleCharSize)
@@ -104,7 +104,7 @@ internal fun CoreTextField(
                 Modifier
                     .then(writer.textFieldPointerSelector)
                     .contentScrollable(contentScrollState, contentScrollMode, isFocused)
-                    .pointerIconOnHover(PointerIcon.text)
+                    .pointerIconOnHover(PointerIcon.Text)
                     .hoverable(interactionSource)
                     .pointerFocusHandler(focusRequester)
             } else {
@@ -132,16 +132,16 @@ internal fun CoreTextField(
                 // input.
                 val cursorDrawerModifier = with(writer.cursorStyle) {
                     Modifier.cursorDrawer(
-                        measuredParagraph = measuredParagraphState::value,
-                        positionProvider = writer::cursorAnchor,
-                        minHeight = singleCharSize.height,
+                        measuredParagraphProvider = measuredParagraphState::value,
+                        cursorAnchorProvider = writer::cursorAnchor,
+                        defaultHeight = singleCharSize.height.toFloat(),
                         isReadOnly = isReadOnly,
                     )
                 }
                 val selectionAreaDrawerModifier = with(writer.selectionStyle) {
                     Modifier.selectionAreaDrawer(
-                        measuredParagraph = measuredParagraphState::value,
-                        selectionProvider = writer::selection,
+                        measuredParagraphProvider = measuredParagraphState::value,
+                        textRangeProvider = writer::selection,
                     )
                 }
                 Modifier
@@ -158,10 +158,11 @@ internal fun CoreTextField(
         )
     Box(
         modifier = decoratorModifier,
-        alignment = Alignment.topLeft,
+        contentAlignment = Alignment.TopLeft,
         propagateMinConstraints = true,
     ) {
-        decoration {
+        val actualDecoration: Decoration = decoration ?: PlainTextField
+        actualDecoration {
             Layout(modifier = coreModifier, measurePolicy = controller.measurePolicy)
         }
     }
@@ -172,5 +173,5 @@ internal fun SpanStyle.getSingleCharSize(): IntSize {
     // The width of one 'P' is rounded up and the height comes from the font size; a width of 6.2
     // with size 9 gives 7 x 9.
     val charSize = StyledTextMeasurer.getWidth('P', this)
-    return IntSize(ceil(charSize).toInt(), getFontSizeOrDefault())
+    return IntSize(ceil(charSize).toInt(), fontSizeOrDefault)
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Stable
 import net.wellarel.fork.render.text.TextVisitor
 import net.wellarel.fork.ui.foundation.text.MeasuredParagraph
 import net.wellarel.fork.ui.foundation.text.SectionPosition
-import net.wellarel.fork.ui.foundation.text.getDisplayPlainText
+import net.wellarel.fork.ui.foundation.text.displayPlainText
 import net.wellarel.fork.ui.foundation.text.getLineIndexFromOffsetApproximately
 import net.wellarel.fork.ui.foundation.text.getLineLeftOffset
 import net.wellarel.fork.ui.foundation.text.isEmpty
@@ -29,7 +29,7 @@ val CursorAnchor.isNotNull: Boolean get() = !isNull
  */
 @Stable
 fun MeasuredParagraph.getCursorAnchorFromOffsetApproximately(offset: FloatOffset): CursorAnchor {
-    if (isEmpty()) {
+    if (isEmpty) {
         return CursorAnchor.Null
     }
 
@@ -60,7 +60,7 @@ fun MeasuredParagraph.getCursorAnchorFromOffsetApproximately(offset: FloatOffset
 
             val localOffset = StyledTextMeasurer.getCursorAnchorLocalOffsetByWidth(
                 width = lineLocalX - widthAccumulator,
-                charSequence = this@getCursorAnchorFromOffsetApproximately.getDisplayPlainText()
+                charSequence = this@getCursorAnchorFromOffsetApproximately.displayPlainText
                     .substring(section.range),
                 spanStyle = section.spanStyle
             )
@@ -89,7 +89,7 @@ fun CursorAnchor(sectionPosition: SectionPosition, localOffset: Int): CursorAnch
 fun StyledTextMeasurer.getCursorAnchorLocalOffsetByWidth(
     width: Float,
     charSequence: String,
-    spanStyle: SpanStyle = SpanStyle.Default,
+    spanStyle: SpanStyle = SpanStyle.default,
 ): Int {
     // Only single-line text can be measured. Empty text always gives offset 0.
     if (charSequence.contains('\n')) {

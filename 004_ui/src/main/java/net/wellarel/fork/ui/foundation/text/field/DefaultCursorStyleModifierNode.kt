@@ -146,7 +146,7 @@ internal class DefaultCursorStyleModifierNode(
         val sectionLeftOffset = measuredParagraph.getSectionLeftOffset(cursorSectionPosition)
         val sectionLocalCursorLeftOffset =
             StyledTextMeasurer.getWidth(
-                text = plainText.substring(cursorSectionRange.start, cursorIndex),
+                charSequence = plainText.substring(cursorSectionRange.start, cursorIndex),
                 spanStyle = section.spanStyle,
             )
         val indexOffset =
@@ -166,7 +166,7 @@ internal class DefaultCursorStyleModifierNode(
         val shape =
             FloatSize(
                 width = thickness,
-                height = section.spanStyle.fontSizeOrDefault,
+                height = section.spanStyle.fontSizeOrDefault.toFloat(),
             )
         drawRect(
             brush = brush,

@@ -5,7 +5,7 @@ import net.wellarel.fork.ui.foundation.input.interaction.PressInteraction
 /**
  * Reads and writes writer.pressState directly, and null is passed through unchanged.
  */
-private class PressStateProperty(private val writer: TextFieldWriterImpl) {
+internal class PressStateProperty(private val writer: TextFieldWriterImpl) {
     fun get(): PressInteraction.Press? = writer.pressState
 
     fun set(value: PressInteraction.Press?) {

@@ -9,7 +9,7 @@ private class TextFieldDragDetector(
 ) {
     suspend operator fun invoke() {
         // Both end arguments are ignored, so ending a drag only calls onStop.
-        pointerInputScope.detectDrag(onEnd = { _, _ -> writer.onStop() }) { moveEvent ->
+        pointerInputScope.detectDrag(onStop = { _, _ -> writer.onStop() }) { moveEvent ->
             val textLocalPosition = writer.calculateTextLocalPosition(pointerInputScope.scopeInfo, moveEvent.position)
             writer.onPointerSelect(textLocalPosition)
 
@@ -17,4 +17,11 @@ private class TextFieldDragDetector(
             writer.bringCursorIntoView()
         }
     }
+}
+
+/**
+ * Extends the text field's selection while the pointer drags.
+ */
+internal suspend fun part2(pointerInputScope: PointerInputScope, writer: TextFieldWriterImpl) {
+    TextFieldDragDetector(writer, pointerInputScope)()
 }

@@ -10,8 +10,13 @@ private class TextFieldPointerDragSelector(
     suspend operator fun invoke() {
         // Bound property references read the writer's current values on each access, and the
         // callback stores each new drag state back.
-        pointerInputScope.detectAndEmitDragInteractions(writer::interactionSource, writer::dragState) {
-            writer.dragState = it
-        }
+        pointerInputScope.detectAndEmitDragInteractions(writer::interactionSource, writer::dragState, { writer.dragState = it })
     }
+}
+
+/**
+ * Emits the drag interactions of the text field's pointer selection.
+ */
+internal suspend fun part1(pointerInputScope: PointerInputScope, writer: TextFieldWriterImpl) {
+    TextFieldPointerDragSelector(writer, pointerInputScope)()
 }

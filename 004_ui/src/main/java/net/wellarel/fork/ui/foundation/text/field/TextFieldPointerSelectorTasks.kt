@@ -21,26 +21,21 @@ internal suspend fun CoroutineScope.runPointerSelectorTasks(
         part2(pointerInputScope, writer)
     }
     launch {
-        detectAndEmitPressInteractions(
-            pointerInputScope = pointerInputScope,
-            pressStart = writer.pressStartAction(),
-            pressEnd = writer.pressEndAction(),
-            pressPosition = writer.pressPositionAction().wrap()
-        )
+        pointerInputScope.detectAndEmitPressInteractions(writer::interactionSource, writer::pressState, writer::pressState::set)
     }
     // A press starts selecting at the pointer position converted to the text's local space.
     // Release hands off to the writer's onStop.
     launch {
         pointerInputScope.detectPressRelease(
-            onStart = { tapEvent ->
+            onPress = { tapEvent ->
                 // Pointer position translated into the text's local space
                 val localPosition = writer.calculateTextLocalPosition(
-                    scopeInfo = pointerInputScope.scopeInfo,
-                    source = tapEvent.position
+                    pointerInputScope.scopeInfo,
+                    tapEvent.position
                 )
                 writer.onStartPointerSelect(localPosition)
             },
-            onStop = { writer.onStop() }
+            onRelease = { writer.onStop() }
         )
     }
 }

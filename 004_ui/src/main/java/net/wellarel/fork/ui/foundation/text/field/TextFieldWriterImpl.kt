@@ -17,7 +17,7 @@ import net.wellarel.fork.ui.foundation.text.TextLayoutResult
 import net.wellarel.fork.ui.foundation.text.TextSelectionStyle
 import net.wellarel.fork.ui.foundation.text.convertCursorAnchorToSelectionIndex
 import net.wellarel.fork.ui.foundation.text.convertSelectionIndexToCursorAnchor
-import net.wellarel.fork.ui.foundation.text.getDisplayPlainText
+import net.wellarel.fork.ui.foundation.text.displayPlainText
 import net.wellarel.fork.ui.foundation.text.getLineLeftOffset
 import net.wellarel.fork.ui.foundation.text.getSectionLeftOffset
 import net.wellarel.fork.ui.foundation.text.getSectionTopOffset
@@ -93,11 +93,11 @@ internal class TextFieldWriterImpl : TextFieldWriter {
         }
 
     private fun setStartCoerced(index: Int) {
-        start = index.coerceIn(0, measuredParagraph.getDisplayPlainText().length)
+        start = index.coerceIn(0, measuredParagraph.displayPlainText.length)
     }
 
     private fun setEndCoerced(index: Int) {
-        end = index.coerceIn(0, measuredParagraph.getDisplayPlainText().length)
+        end = index.coerceIn(0, measuredParagraph.displayPlainText.length)
     }
 
     /**
@@ -105,7 +105,7 @@ internal class TextFieldWriterImpl : TextFieldWriter {
      */
     private fun selectAll() {
         start = 0
-        end = measuredParagraph.getDisplayPlainText().length
+        end = measuredParagraph.displayPlainText.length
         isSelecting = true
         cursorAnchor = measuredParagraph.convertSelectionIndexToCursorAnchor(end)
     }
@@ -130,11 +130,11 @@ internal class TextFieldWriterImpl : TextFieldWriter {
     private fun setCursorAnchorCoerced(cursorAnchor: CursorAnchor) {
         // The anchor is turned into a flat index against the current measuredParagraph and back,
         // which re-anchors it in the current layout.
-        setCursorAnchorCoerced(convertCursorAnchorToSelectionIndex(measuredParagraph, cursorAnchor))
+        setCursorAnchorCoerced(measuredParagraph.convertCursorAnchorToSelectionIndex(cursorAnchor))
     }
 
     private fun setCursorAnchorCoerced(cursorIndex: Int) {
-        val newCursorIndex = cursorIndex.coerceIn(0, measuredParagraph.getDisplayPlainText().length)
+        val newCursorIndex = cursorIndex.coerceIn(0, measuredParagraph.displayPlainText.length)
         cursorAnchor = measuredParagraph.convertSelectionIndexToCursorAnchor(newCursorIndex)
     }
 
@@ -157,9 +157,9 @@ internal class TextFieldWriterImpl : TextFieldWriter {
         }
     }
 
-    override var selectionStyle: TextSelectionStyle by mutableStateOf(TextSelectionStyle.default)
+    override var selectionStyle: TextSelectionStyle by mutableStateOf(TextSelectionStyle.Default)
 
-    override var cursorStyle: CursorStyle by mutableStateOf(CursorStyle.default)
+    override var cursorStyle: CursorStyle by mutableStateOf(CursorStyle.Default)
 
     val textInputModifier: Modifier = Modifier.textInput {
         // Allowed control characters typed on hardware are dropped so they are never inserted as
@@ -217,9 +217,7 @@ internal class TextFieldWriterImpl : TextFieldWriter {
 
     val textFieldPointerSelector: Modifier = Modifier.pointerInput {
         coroutineScope {
-            with(TextFieldPointerSelector) {
-                pointerInput()
-            }
+            runPointerSelectorTasks(this@pointerInput, this@TextFieldWriterImpl)
         }
     }
 
@@ -238,9 +236,9 @@ internal class TextFieldWriterImpl : TextFieldWriter {
         val sectionPosition = anchor.toSectionPosition()
         val section = measuredParagraph[sectionPosition]
         if (isSingleLine) {
-            val cursorIndex = convertCursorAnchorToSelectionIndex(measuredParagraph, anchor)
+            val cursorIndex = measuredParagraph.convertCursorAnchorToSelectionIndex(anchor)
             val textLocalSectionLeftOffset = measuredParagraph.getSectionLeftOffset(sectionPosition)
-            val sectionLocalCursorLeftOffset = measuredParagraph.getDisplayPlainText()
+            val sectionLocalCursorLeftOffset = measuredParagraph.displayPlainText
                 .substring(section.range.start, cursorIndex)
                 .let { StyledTextMeasurer.getWidth(it, section.spanStyle) }
             val boundsLocalCursorX =
@@ -268,14 +266,14 @@ internal class TextFieldWriterImpl : TextFieldWriter {
         }
     }
 
-    private fun onStartPointerSelect(localPointerPosition: FloatOffset) {
+    internal fun onStartPointerSelect(localPointerPosition: FloatOffset) {
         if (isSelecting) {
             clearSelection()
         }
         cursorAnchor = measuredParagraph.getCursorAnchorFromOffsetApproximately(localPointerPosition)
     }
 
-    private fun calculateTextLocalPosition(
+    internal fun calculateTextLocalPosition(
         textFieldLayoutInfo: LayoutInfo,
         textFieldLocalPosition: FloatOffset
     ): FloatOffset {
@@ -291,16 +289,16 @@ internal class TextFieldWriterImpl : TextFieldWriter {
         }
     }
 
-    private fun onPointerSelect(localPointerPosition: FloatOffset) {
+    internal fun onPointerSelect(localPointerPosition: FloatOffset) {
         // The first drag move fixes start at the cursor set by onStartPointerSelect. After that,
         // only end follows the pointer.
         if (!isSelecting) {
             isSelecting = true
-            start = convertCursorAnchorToSelectionIndex(measuredParagraph, cursorAnchor)
+            start = measuredParagraph.convertCursorAnchorToSelectionIndex(cursorAnchor)
         }
         val anchor = measuredParagraph.getCursorAnchorFromOffsetApproximately(localPointerPosition)
         cursorAnchor = anchor
-        end = convertCursorAnchorToSelectionIndex(measuredParagraph, anchor)
+        end = measuredParagraph.convertCursorAnchorToSelectionIndex(anchor)
     }
 
     internal fun onStop() {
@@ -311,8 +309,8 @@ internal class TextFieldWriterImpl : TextFieldWriter {
     }
 
     private fun onKeyOperation(keyEvent: KeyEvent): Boolean {
-        val isShiftPressed = isShiftPressed(keyEvent)
-        val isCtrlPressed = isCtrlPressed(keyEvent)
+        val isShiftPressed = keyEvent.isShiftPressed
+        val isCtrlPressed = keyEvent.isCtrlPressed
         return when (keyEvent.key) {
             Key.Backspace -> {
                 remove(true)
@@ -424,10 +422,10 @@ internal class TextFieldWriterImpl : TextFieldWriter {
         } else {
             if (!isSelecting) {
                 isSelecting = true
-                start = convertCursorAnchorToSelectionIndex(measuredParagraph, cursorAnchor)
+                start = measuredParagraph.convertCursorAnchorToSelectionIndex(cursorAnchor)
             }
             moveFunction(condition)
-            end = convertCursorAnchorToSelectionIndex(measuredParagraph, cursorAnchor)
+            end = measuredParagraph.convertCursorAnchorToSelectionIndex(cursorAnchor)
         }
     }
 
@@ -489,7 +487,7 @@ internal class TextFieldWriterImpl : TextFieldWriter {
 
     internal fun moveCursorToSelectionEdge(isLeft: Boolean) {
         // Empty text, or no active selection, leaves the cursor as it is.
-        if (measuredParagraph.isEmpty()) {
+        if (measuredParagraph.isEmpty) {
             return
         }
         if (isSelecting) {
@@ -519,7 +517,7 @@ internal class TextFieldWriterImpl : TextFieldWriter {
         val currentSectionPosition = SectionPosition(currentLineIndex, currentSectionIndex)
         val currentSection = measuredParagraph[currentSectionPosition]
         val currentSectionLeftOffset = measuredParagraph.getSectionLeftOffset(currentSectionPosition)
-        val sectionLocalLeftOffset = measuredParagraph.getDisplayPlainText().substring(
+        val sectionLocalLeftOffset = measuredParagraph.displayPlainText.substring(
             currentSection.range.start,
             currentSection.range.start + currentLocalOffset
         ).let {
@@ -543,7 +541,7 @@ internal class TextFieldWriterImpl : TextFieldWriter {
                     continue
                 }
                 val sectionTextRangeLeftOffset = cursorLeftOffset - widthAccumulator
-                val newLocalOffset = measuredParagraph.getDisplayPlainText()
+                val newLocalOffset = measuredParagraph.displayPlainText
                     .substring(section.range)
                     .let { text ->
                         StyledTextMeasurer.getCursorAnchorLocalOffsetByWidth(
@@ -622,7 +620,7 @@ internal class TextFieldWriterImpl : TextFieldWriter {
         var newCursorIndex: Int
         val newParagraph: Paragraph
         if (!isSelecting || selection.isEmpty()) {
-            val cursorIndex = convertCursorAnchorToSelectionIndex(measuredParagraph, cursorAnchor)
+            val cursorIndex = measuredParagraph.convertCursorAnchorToSelectionIndex(cursorAnchor)
             // Backspace removes the character before the cursor and moves back one. Delete removes
             // the one after and keeps the index. At the start or end respectively, nothing
             // happens.
@@ -672,7 +670,7 @@ internal class TextFieldWriterImpl : TextFieldWriter {
                 newCursorIndex = selectionStart + paragraph.length
                 newParagraph = before + paragraph + after
             } else {
-                val cursorIndex = convertCursorAnchorToSelectionIndex(measuredParagraph, cursorAnchor)
+                val cursorIndex = measuredParagraph.convertCursorAnchorToSelectionIndex(cursorAnchor)
                 newCursorIndex = cursorIndex + paragraph.length
                 newParagraph = if (cursorIndex == inputParagraph.length) {
                     inputParagraph + paragraph

@@ -8,8 +8,8 @@ import net.wellarel.fork.ui.ui.context.text.TextInputEvent
  */
 private class TextInputCharCollector<T>(
     private val downstream: FlowCollector<Char>
-) : FlowCollector<TextInputEvent> {
-    override suspend fun emit(event: TextInputEvent) {
+) : FlowCollector<TextInputEvent.HardwareChar> {
+    override suspend fun emit(event: TextInputEvent.HardwareChar) {
         downstream.emit(event.char)
     }
 }

@@ -91,7 +91,7 @@ fun FocusTargetModifierNode.find(direction: FocusMoveDirection): FocusTargetModi
 
 fun FocusTargetModifierNode.findNext(): FocusTargetModifierNode {
     // First look inward from this node, then fall back to the following layout nodes.
-    return innerCrossLayout(this as DelegatingModifierNode, NodeType.FocusTarget) as FocusTargetModifierNode?
+    return (this as DelegatingModifierNode).innerCrossLayout(NodeType.FocusTarget) as FocusTargetModifierNode?
         ?: findNextFocusTargetRecursively((this as DelegatingModifierNode).requireLayoutNode())
 }
 
@@ -122,11 +122,11 @@ private fun findNextFocusTargetRecursively(layoutNode: LayoutNode): FocusTargetM
 }
 
 private fun findFirstFocusTarget(layoutNode: LayoutNode): FocusTargetModifierNode? {
-    return innerCrossLayout(layoutNode.nodes.outermostNode as DelegatingModifierNode, NodeType.FocusTarget) as FocusTargetModifierNode?
+    return (layoutNode.nodes.outermostNode as DelegatingModifierNode).innerCrossLayout(NodeType.FocusTarget) as FocusTargetModifierNode?
 }
 
 fun FocusTargetModifierNode.findPrevious(): FocusTargetModifierNode {
-    return outer(this as DelegatingModifierNode, NodeType.FocusTarget) as FocusTargetModifierNode?
+    return (this as DelegatingModifierNode).outer(NodeType.FocusTarget) as FocusTargetModifierNode?
         ?: findPreviousFocusTargetRecursively((this as DelegatingModifierNode).requireLayoutNode())
 }
 
@@ -178,7 +178,7 @@ private fun findPreviousFocusTargetRecursively(layoutNode: LayoutNode): FocusTar
 }
 
 private fun findLastFocusTarget(layoutNode: LayoutNode): FocusTargetModifierNode? {
-    return outer(layoutNode.nodes.innermostNode as DelegatingModifierNode, NodeType.FocusTarget) as FocusTargetModifierNode?
+    return (layoutNode.nodes.innermostNode as DelegatingModifierNode).outer(NodeType.FocusTarget) as FocusTargetModifierNode?
 }
 
 /**

@@ -67,7 +67,7 @@ public abstract class AbstractOwner(
     private var contentLambda: @Composable () -> Unit by mutableStateOf(InitialContentLambda)
 
     public open val constraints: Constraints
-        get() = Constraints.maximum
+        get() = Constraints.Maximum
 
     override fun setContent(content: @Composable () -> Unit) {
         contentLambda = content
@@ -82,7 +82,7 @@ public abstract class AbstractOwner(
         val newComposition = Composition(LayoutNodeApplier(root), compositionContext)
         newComposition.setContent {
             LocalContextProvider(
-                ui = this,
+                owner = this,
                 content = contentLambda,
             )
         }

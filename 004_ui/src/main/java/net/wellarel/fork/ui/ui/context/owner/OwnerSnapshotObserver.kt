@@ -5,7 +5,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateObserver
 /**
  * callbackExecutor decides where and when change callbacks run.
  */
-internal class OwnerSnapshotObserver(callbackExecutor: (callback: () -> Unit) -> Unit) {
+class OwnerSnapshotObserver(callbackExecutor: (callback: () -> Unit) -> Unit) {
     private val observer: SnapshotStateObserver = SnapshotStateObserver(callbackExecutor)
 
     fun <T: Any> observeSnapshotReads(

@@ -25,8 +25,7 @@ value class BlendMode private constructor(val value: Int) {
         val Default: BlendMode = BlendMode(0)
 
         /**
-         * Source OR inverted destination; on a light background it shows the source colour
-         * inverted, as selection highlights do.
+         * Color logic: source OR inverted destination.
          */
         val SrcOrInvertedDst: BlendMode = BlendMode(22)
     }

@@ -36,7 +36,7 @@ class DefaultGraphicsLayer(
         // Computed after the three fields above and before transformOrigin, because that setter
         // reads it to decide whether the matrix must be rebuilt.
         hasTransformation = (
-            translation.isSpecified ||
+            translation.isSpecified() ||
             scaleFactor != ScaleFactor.Unchanged ||
             rotation != 0f
         )
@@ -186,7 +186,7 @@ class DefaultGraphicsLayer(
         with(transform) {
             identity()
             translate(pivotX, pivotY, 0f)
-            if (translation.isSpecified) translate(translation.x, translation.y, 0f)
+            if (translation.isSpecified()) translate(translation.x, translation.y, 0f)
             // Converts degrees to radians, so 90 becomes PI/2.
             if (rotation != 0f) rotateZ(rotation / 180 * PI.toFloat())
             if (scaleFactor != ScaleFactor.Unchanged) scale(scaleFactor.sx, scaleFactor.sy, 1f)

@@ -4,7 +4,7 @@ import net.wellarel.fork.ui.ui.draw.canvas.Paint
 import net.wellarel.fork.ui.ui.unit.FloatSize
 import net.wellarel.fork.util.common.Color
 
-private data class SolidBrush(
+internal data class SolidBrush(
     val color: Color,
 ) : Brush() {
     override val size: FloatSize

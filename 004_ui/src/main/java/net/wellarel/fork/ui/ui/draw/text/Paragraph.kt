@@ -5,12 +5,14 @@ import androidx.compose.runtime.Stable
 import androidx.compose.ui.util.fastAny
 import androidx.compose.ui.util.fastFilter
 import androidx.compose.ui.util.fastMap
+import net.minecraft.class_2960
+import net.wellarel.fork.util.common.Color
 
 @Immutable
 class Paragraph(
     val plainText: String,
     val spanStyles: List<Ranged<SpanStyle>> = emptyList(),
-    val paragraphStyle: ParagraphStyle = ParagraphStyle.default,
+    val paragraphStyle: ParagraphStyle = ParagraphStyle.Default,
     val info: List<Ranged<Info>> = emptyList(),
 ) : CharSequence {
     override val length: Int
@@ -37,9 +39,9 @@ class Paragraph(
 
         return Paragraph(
             plainText = plainText.substring(startIndex = startIndex, endIndex = endIndex),
-            spanStyles = spanStyles.filterInRange(startInclusive = startIndex, endExclusive = endIndex),
+            spanStyles = spanStyles.filterInRange(startIndex = startIndex, endIndex = endIndex),
             paragraphStyle = paragraphStyle,
-            info = info.filterInRange(startInclusive = startIndex, endExclusive = endIndex),
+            info = info.filterInRange(startIndex = startIndex, endIndex = endIndex),
         )
     }
 
@@ -92,9 +94,9 @@ class Paragraph(
 
         return Paragraph(
             plainText = plainText.substring(startIndex = startIndex, endIndex = endIndex),
-            spanStyles = spanStyles.coerceInRange(startInclusive = startIndex, endExclusive = endIndex),
+            spanStyles = spanStyles.coerceInRange(startIndex = startIndex, endIndex = endIndex),
             paragraphStyle = paragraphStyle,
-            info = info.coerceInRange(startInclusive = startIndex, endExclusive = endIndex),
+            info = info.coerceInRange(startIndex = startIndex, endIndex = endIndex),
         )
     }
 
@@ -137,6 +139,25 @@ class Paragraph(
     @Stable
     fun removeRange(range: TextRange): Paragraph {
         return removeRange(startIndex = range.start, endIndex = range.endExclusive)
+    }
+
+    /**
+     * Cuts the paragraph at every character that matches predicate and drops those characters.
+     * Like String.split, delimiters next to each other or at an end give empty pieces: "a\nb\n"
+     * split at line feeds gives "a", "b" and "". Each piece is made by subSequence.
+     */
+    @Stable
+    fun split(predicate: (Char) -> Boolean): List<Paragraph> {
+        val pieces = ArrayList<Paragraph>()
+        var pieceStart = 0
+        for (index in plainText.indices) {
+            if (predicate(plainText[index])) {
+                pieces += subSequence(startIndex = pieceStart, endIndex = index)
+                pieceStart = index + 1
+            }
+        }
+        pieces += subSequence(startIndex = pieceStart, endIndex = length)
+        return pieces
     }
 
     @Stable
@@ -398,4 +419,327 @@ class Paragraph(
         @Stable
         val Empty: Paragraph = Paragraph(plainText = "")
     }
+}
+
+/**
+ * Runs the block against a fresh builder and returns what it built. The builder does not outlive
+ * this call.
+ */
+@Stable
+public inline fun Paragraph(block: Paragraph.Builder.() -> Unit): Paragraph {
+    val builder = Paragraph.Builder()
+    builder.block()
+    return builder.build()
+}
+
+/**
+ * The push and pop bracket the block, so the style applies only to text added inside it. Nested
+ * calls stack and unwind in reverse order.
+ */
+public inline fun Paragraph.Builder.withSpanStyle(
+    spanStyle: SpanStyle,
+    block: Paragraph.Builder.() -> Unit,
+) {
+    pushSpanStyle(spanStyle)
+    block()
+    popSpanStyle()
+}
+
+/**
+ * Lets a style be called like a function inside a builder scope. It pushes and pops the same way
+ * withSpanStyle does.
+ */
+context(Paragraph.Builder)
+public inline operator fun SpanStyle.invoke(
+    block: Paragraph.Builder.() -> Unit,
+) {
+    this@Builder.pushSpanStyle(this)
+    this@Builder.block()
+    this@Builder.popSpanStyle()
+}
+
+public inline fun Paragraph.Builder.withColor(
+    color: Color,
+    block: Paragraph.Builder.() -> Unit,
+) {
+    pushSpanStyle(SpanStyle(color = color))
+    block()
+    popSpanStyle()
+}
+
+context(Paragraph.Builder)
+public inline operator fun Color.invoke(
+    block: Paragraph.Builder.() -> Unit,
+) {
+    this@Builder.pushSpanStyle(SpanStyle(color = this))
+    this@Builder.block()
+    this@Builder.popSpanStyle()
+}
+
+public inline fun Paragraph.Builder.withFontSize(
+    fontSize: Int,
+    block: Paragraph.Builder.() -> Unit,
+) {
+    pushSpanStyle(SpanStyle(fontSize = fontSize))
+    block()
+    popSpanStyle()
+}
+
+public inline fun Paragraph.Builder.withFont(
+    font: class_2960,
+    block: Paragraph.Builder.() -> Unit,
+) {
+    pushSpanStyle(SpanStyle(font = font))
+    block()
+    popSpanStyle()
+}
+
+public inline fun Paragraph.Builder.withFeature(
+    feature: TextFeature,
+    block: Paragraph.Builder.() -> Unit,
+) {
+    pushSpanStyle(SpanStyle(feature = feature))
+    block()
+    popSpanStyle()
+}
+
+public inline fun Paragraph.Builder.bold(
+    block: Paragraph.Builder.() -> Unit,
+) {
+    pushSpanStyle(SpanStyle(feature = TextFeature.Bold))
+    block()
+    popSpanStyle()
+}
+
+public inline fun Paragraph.Builder.italic(
+    block: Paragraph.Builder.() -> Unit,
+) {
+    pushSpanStyle(SpanStyle(feature = TextFeature.Italic))
+    block()
+    popSpanStyle()
+}
+
+public inline fun Paragraph.Builder.underline(
+    block: Paragraph.Builder.() -> Unit,
+) {
+    pushSpanStyle(SpanStyle(feature = TextFeature.Underline))
+    block()
+    popSpanStyle()
+}
+
+public inline fun Paragraph.Builder.lineThrough(
+    block: Paragraph.Builder.() -> Unit,
+) {
+    pushSpanStyle(SpanStyle(feature = TextFeature.LineThrough))
+    block()
+    popSpanStyle()
+}
+
+public inline fun Paragraph.Builder.obfuscated(
+    block: Paragraph.Builder.() -> Unit,
+) {
+    pushSpanStyle(SpanStyle(feature = TextFeature.Obfuscated))
+    block()
+    popSpanStyle()
+}
+
+public inline fun Paragraph.Builder.withShadow(
+    shadow: TextShadow,
+    block: Paragraph.Builder.() -> Unit,
+) {
+    pushSpanStyle(SpanStyle(shadow = shadow))
+    block()
+    popSpanStyle()
+}
+
+public inline fun Paragraph.Builder.withInfo(
+    info: Paragraph.Info,
+    block: Paragraph.Builder.() -> Unit,
+) {
+    pushInfo(info)
+    block()
+    popInfo()
+}
+
+public inline fun Paragraph.Builder.withInfo(
+    id: String,
+    content: String,
+    block: Paragraph.Builder.() -> Unit,
+) {
+    pushInfo(id, content)
+    block()
+    popInfo()
+}
+
+/**
+ * Ranges are half-open [startIndex, endIndex). An empty or inverted query range yields an empty
+ * list. Matching items keep their list order and are returned unchanged.
+ */
+@Stable
+public fun <T> List<Paragraph.Ranged<T>>.filterInRange(
+    startIndex: Int,
+    endIndex: Int,
+): List<Paragraph.Ranged<T>> {
+    if (isEmpty() || startIndex >= endIndex) {
+        return emptyList()
+    }
+    val result = ArrayList<Paragraph.Ranged<T>>()
+    for (i in 0 until size) {
+        val rangedItem = get(i)
+        if (rangeIntersects(startIndex, endIndex, rangedItem.startIndex, rangedItem.endIndex)) {
+            result.add(rangedItem)
+        }
+    }
+    return result
+}
+
+@Stable
+public fun <T> List<Paragraph.Ranged<T>>.filterInRange(
+    range: IntRange,
+): List<Paragraph.Ranged<T>> {
+    // IntRange is inclusive, so 2..4 becomes the half-open range [2, 5).
+    return filterInRange(range.first, range.last + 1)
+}
+
+@Stable
+public fun <T> List<Paragraph.Ranged<T>>.filterInRange(
+    range: TextRange,
+): List<Paragraph.Ranged<T>> {
+    return filterInRange(range.start, range.endExclusive)
+}
+
+/**
+ * Shifts both ends by the same amount without bounds checks. A negative offset can push indices
+ * below zero.
+ */
+@Stable
+public fun <T> List<Paragraph.Ranged<T>>.offset(
+    indexOffset: Int,
+): List<Paragraph.Ranged<T>> {
+    if (isEmpty()) {
+        return emptyList()
+    }
+    val result = ArrayList<Paragraph.Ranged<T>>(size)
+    for (i in 0 until size) {
+        val rangedItem = get(i)
+        result.add(
+            Paragraph.Ranged(
+                startIndex = rangedItem.startIndex + indexOffset,
+                endIndex = rangedItem.endIndex + indexOffset,
+                item = rangedItem.item,
+            ),
+        )
+    }
+    return result
+}
+
+/**
+ * Items lying wholly outside the range are dropped. Because ranges are half-open, an item that
+ * only touches a boundary is dropped too. Items wholly inside are kept as the same instance.
+ * Partial overlaps are clipped, so [1, 6) coerced into [3, 5) becomes [3, 5).
+ */
+@Stable
+public fun <T> List<Paragraph.Ranged<T>>.coerceInRange(
+    startIndex: Int,
+    endIndex: Int,
+): List<Paragraph.Ranged<T>> {
+    if (isEmpty() || startIndex >= endIndex) {
+        return emptyList()
+    }
+    val result = ArrayList<Paragraph.Ranged<T>>()
+    for (i in 0 until size) {
+        val rangedItem = get(i)
+        if (rangedItem.startIndex >= endIndex || rangedItem.endIndex <= startIndex) {
+            continue
+        }
+        if (rangedItem.startIndex >= startIndex && rangedItem.endIndex <= endIndex) {
+            result.add(rangedItem)
+        } else {
+            result.add(
+                Paragraph.Ranged(
+                    startIndex = rangedItem.startIndex.coerceIn(startIndex, endIndex),
+                    endIndex = rangedItem.endIndex.coerceIn(startIndex, endIndex),
+                    item = rangedItem.item,
+                ),
+            )
+        }
+    }
+    return result
+}
+
+@Stable
+public fun <T> List<Paragraph.Ranged<T>>.coerceInRange(
+    range: IntRange,
+): List<Paragraph.Ranged<T>> {
+    return coerceInRange(range.first, range.last + 1)
+}
+
+@Stable
+public fun <T> List<Paragraph.Ranged<T>>.coerceInRange(
+    range: TextRange,
+): List<Paragraph.Ranged<T>> {
+    return coerceInRange(range.start, range.endExclusive)
+}
+
+/**
+ * Cuts [startIndex, endIndex) out of the text and remaps every item. For example, removing [2, 5)
+ * (length 3) gives [0, 4) -> [0, 2), [1, 8) -> [1, 5), [3, 9) -> [2, 6) and [6, 9) -> [3, 6).
+ */
+@Stable
+public fun <T> List<Paragraph.Ranged<T>>.removeRange(
+    startIndex: Int,
+    endIndex: Int,
+): List<Paragraph.Ranged<T>> {
+    if (isEmpty()) {
+        return emptyList()
+    }
+    val length = endIndex - startIndex
+    val result = ArrayList<Paragraph.Ranged<T>>()
+    for (i in 0 until size) {
+        val item = get(i)
+        if (item.startIndex >= startIndex && item.endIndex <= endIndex) {
+            // In the selection, remove
+            continue
+        }
+        if (item.endIndex <= startIndex) {
+            // Preceding, keep
+            result.add(item)
+            continue
+        }
+        // Succeeding or in or in-intersection, update
+        result.add(
+            Paragraph.Ranged(
+                startIndex = when {
+                    // Reaching here with the end inside the cut means the item started before
+                    // startIndex.
+                    item.endIndex <= endIndex -> item.startIndex
+                    item.startIndex < startIndex -> item.startIndex
+                    item.startIndex < endIndex -> startIndex
+                    else -> item.startIndex - length
+                },
+                endIndex = when {
+                    // The tail that fell inside the cut is lost, so the item now ends where the
+                    // cut began.
+                    item.endIndex <= endIndex -> startIndex
+                    else -> item.endIndex - length
+                },
+                item = item.item,
+            ),
+        )
+    }
+    return result
+}
+
+@Stable
+public fun <T> List<Paragraph.Ranged<T>>.removeRange(
+    range: IntRange,
+): List<Paragraph.Ranged<T>> {
+    return removeRange(range.first, range.last + 1)
+}
+
+@Stable
+public fun <T> List<Paragraph.Ranged<T>>.removeRange(
+    range: TextRange,
+): List<Paragraph.Ranged<T>> {
+    return removeRange(range.start, range.endExclusive)
 }

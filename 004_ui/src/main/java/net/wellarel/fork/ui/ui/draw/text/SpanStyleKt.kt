@@ -28,4 +28,4 @@ val SpanStyle.featureOrDefault: TextFeature
 
 @Stable
 val SpanStyle.shadowOrDefault: TextShadow
-    get() = shadow ?: TextShadow.default
+    get() = shadow ?: TextShadow.Default

@@ -114,14 +114,14 @@ fun String.substring(
 }
 
 fun rangeIntersects(
-    firstStartIndex: Int,
-    firstEndIndex: Int,
-    secondStartIndex: Int,
-    secondEndIndex: Int
+    startA: Int,
+    endA: Int,
+    startB: Int,
+    endB: Int
 ): Boolean {
     // The product is negative only when the two differences have opposite signs, so ranges that
     // merely touch give zero. (0, 5) and (3, 8) give -8 * 2 = -16, which is true; (0, 3) and (3,
     // 6) give 0, which is false.
-    return (firstStartIndex - secondEndIndex) *
-            (firstEndIndex - secondStartIndex) < 0
+    return (startA - endB) *
+            (endA - startB) < 0
 }

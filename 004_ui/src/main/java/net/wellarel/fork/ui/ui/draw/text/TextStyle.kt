@@ -85,7 +85,7 @@ class TextStyle(
         // Only the span fields (color, fontSize, font, feature, shadow) come from other. lineSpace
         // and textAlign always keep the receiver's values.
         return when {
-            other == SpanStyle.Default -> this
+            other == SpanStyle.default -> this
             else -> TextStyle(
                 color = other.color.orElse(color),
                 fontSize = other.fontSize ?: fontSize,

@@ -24,9 +24,9 @@ internal class LazyLayoutItemContentFactory(
     fun getContent(index: Int, key: Any): @Composable () -> Unit {
         return itemContents[key]?.takeIf {
             it.index == index
-        }?.orCreateContent ?: ItemContent(index, key).also {
+        }?.getOrCreateContent() ?: ItemContent(index, key).also {
             itemContents[key] = it
-        }.orCreateContent
+        }.getOrCreateContent()
     }
 
     inner class ItemContent(initialIndex: Int, val key: Any) {

@@ -1,0 +1,5 @@
+// Stand-in for the host: the game's narration message builder.
+package net.minecraft;
+
+public interface class_6382 {
+}
