@@ -1,8 +1,9 @@
 // Stand-in for the host: the game's text renderer. Each character advances 6 px, one more in bold,
-// whatever the font; each text drawn is recorded with its position and colour.
+// whatever the font; each text drawn is recorded with its transformed position and colour.
 package net.minecraft;
 
 import com.mojang.blaze3d.systems.RenderSystem;
+import org.joml.Vector3f;
 
 public class class_327 {
     /** A text drawn. */
@@ -21,8 +22,9 @@ public class class_327 {
         return bold ? 7f : 6f;
     }
 
-    /** Draws a text. */
+    /** Draws a text at its position under the matrices' transformation. */
     public void method_1729(class_4587 matrices, String text, float x, float y, int color) {
-        RenderSystem.record(new DrawnText(text, x, y, color));
+        Vector3f position = matrices.method_23760().method_23761().transformPosition(x, y, 0f, new Vector3f());
+        RenderSystem.record(new DrawnText(text, position.x, position.y, color));
     }
 }

@@ -3,8 +3,11 @@
 package net.wellarel.fork.example
 
 import com.mojang.blaze3d.systems.RenderSystem
+import net.minecraft.class_287
 import net.minecraft.class_310
 import net.minecraft.class_3262
+import net.wellarel.fork.ui.ui.context.key.Key
+import org.lwjgl.glfw.GLFW
 import net.minecraft.server.MinecraftServer
 import net.wellarel.fork.util.minecraft.server as serverEndpoint
 
@@ -14,6 +17,8 @@ import net.wellarel.fork.util.minecraft.server as serverEndpoint
  */
 fun main() {
     val client = class_310.method_1551()
+    val mouse = client.field_1729
+    val keyboard = client.field_1774
     var server: MinecraftServer? = null
     println("ready: window ${client.window.method_4489()}x${client.window.method_4506()}")
     while (true) {
@@ -30,9 +35,7 @@ fun main() {
                 }
                 "frame" -> {
                     client.method_1523(true)
-                    val records = RenderSystem.takeFrameRecords()
-                    println("frame: frame ${client.frames} rendered, ${records.size} record(s) reached the renderer")
-                    records.forEach { println("  $it") }
+                    printFrame(client.frames, RenderSystem.takeFrameRecords())
                 }
                 "size" -> {
                     client.window.resize(args[0].toInt(), args[1].toInt())
@@ -77,6 +80,53 @@ fun main() {
                     }
                     else -> throw IllegalArgumentException("server takes start, tick or stop")
                 }
+                "open" -> {
+                    require(args[0] == "example") { "open takes example" }
+                    client.method_1507(ExampleScreen(client.field_1755))
+                    println("open: ${client.field_1755} at ${client.window.method_4486()}x${client.window.method_4502()}")
+                }
+                "close" -> {
+                    val screen = client.field_1755 ?: throw IllegalStateException("no screen is open")
+                    screen.method_25419()
+                    println("close: $screen closed, now ${client.field_1755 ?: "no screen"}")
+                }
+                "move" -> {
+                    mouse.method_1600(0L, args[0].toDouble(), args[1].toDouble())
+                    println("move: pointer at ${args[0]}, ${args[1]}")
+                }
+                "press", "release" -> {
+                    mouse.method_1600(0L, args[0].toDouble(), args[1].toDouble())
+                    val button = args.getOrNull(2)?.toInt() ?: 0
+                    mouse.method_1601(0L, button, if (words[0] == "press") GLFW.GLFW_PRESS else GLFW.GLFW_RELEASE, 0)
+                    println("${words[0]}: button $button at ${args[0]}, ${args[1]}")
+                }
+                "click" -> {
+                    mouse.method_1600(0L, args[0].toDouble(), args[1].toDouble())
+                    mouse.method_1601(0L, 0, GLFW.GLFW_PRESS, 0)
+                    mouse.method_1601(0L, 0, GLFW.GLFW_RELEASE, 0)
+                    println("click: at ${args[0]}, ${args[1]}")
+                }
+                "scroll" -> {
+                    mouse.method_1600(0L, args[0].toDouble(), args[1].toDouble())
+                    mouse.method_1598(0L, 0.0, args[2].toDouble())
+                    println("scroll: ${args[2]} at ${args[0]}, ${args[1]}")
+                }
+                "key" -> {
+                    val (key, modifiers) = parseKey(args[0])
+                    keyboard.method_1466(0L, key, 0, GLFW.GLFW_PRESS, modifiers)
+                    keyboard.method_1466(0L, key, 0, GLFW.GLFW_RELEASE, modifiers)
+                    println("key: ${args[0]}")
+                }
+                "type" -> {
+                    val text = line.substringAfter(' ', "")
+                    require(text.isNotEmpty()) { "type takes a text" }
+                    text.codePoints().forEach { keyboard.method_1457(0L, it, 0) }
+                    println("type: \"$text\"")
+                }
+                "clipboard" -> {
+                    if (args.isNotEmpty()) keyboard.method_1455(line.substringAfter(' '))
+                    println("clipboard: \"${keyboard.method_1460()}\"")
+                }
                 "quit" -> {
                     client.method_1592()
                     println("quit: client stopping")
@@ -90,6 +140,51 @@ fun main() {
             println("error: ${words[0]}: not a number: ${e.message}")
         } catch (e: RuntimeException) {
             println("error: ${words[0]}: ${e.message}")
+        }
+    }
+}
+
+/**
+ * The key named like a member of [Key] (any case), with modifiers before it: `ctrl+shift+a`.
+ */
+private fun parseKey(spec: String): Pair<Int, Int> {
+    val parts = spec.split('+')
+    var modifiers = 0
+    for (modifier in parts.dropLast(1)) {
+        modifiers = modifiers or when (modifier.lowercase()) {
+            "shift" -> GLFW.GLFW_MOD_SHIFT
+            "ctrl" -> GLFW.GLFW_MOD_CONTROL
+            "alt" -> GLFW.GLFW_MOD_ALT
+            else -> throw IllegalArgumentException("unknown modifier $modifier")
+        }
+    }
+    val name = parts.last()
+    // Key's named values are static Int fields of the value class.
+    val field = Key::class.java.declaredFields.firstOrNull {
+        java.lang.reflect.Modifier.isStatic(it.modifiers) && it.type == Int::class.javaPrimitiveType && it.name.equals(name, ignoreCase = true)
+    } ?: throw IllegalArgumentException("unknown key $name")
+    field.isAccessible = true
+    return field.getInt(null) to modifiers
+}
+
+/**
+ * Prints each text and each buffer the renderer stand-ins received, a buffer as its vertices'
+ * bounds, colours and texture; GL state changes are only counted.
+ */
+private fun printFrame(frame: Int, records: List<Any>) {
+    val calls = records.filterIsInstance<RenderSystem.Call>()
+    println("frame: frame $frame rendered, ${records.size - calls.size} draw(s), ${calls.size} GL state change(s)")
+    var texture: Any? = null
+    for (record in records) {
+        when (record) {
+            is RenderSystem.Call -> if (record.name == "shaderTexture") texture = record.args.last()
+            is class_287.class_7433 -> {
+                val vertices = record.vertices
+                val colors = vertices.mapNotNull { it.argb }.distinct().joinToString(" ") { "#%08X".format(it) }
+                val textured = if (vertices.any { it.u != null }) " texture $texture" else ""
+                println("  ${record.mode} ${vertices.size} vertices in (${vertices.minOf { it.x }}, ${vertices.minOf { it.y }})-(${vertices.maxOf { it.x }}, ${vertices.maxOf { it.y }}) $colors$textured")
+            }
+            else -> println("  $record")
         }
     }
 }
