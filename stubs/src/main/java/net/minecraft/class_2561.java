@@ -1,9 +1,17 @@
 // Stand-in for the host: the game's Text. No language is loaded, so a translatable text reads as
-// its key, as the game's does for a key it has no translation for.
+// its key, its arguments filled into the key's %s, as the game's does for a key it has no
+// translation for.
 package net.minecraft;
+
+import java.util.IllegalFormatException;
 
 public interface class_2561 {
     String getString();
+
+    /** The text's style; a text given none has the empty style. */
+    default class_2583 method_10866() {
+        return class_2583.EMPTY;
+    }
 
     /** An empty text. */
     static class_2561 method_43473() {
@@ -15,8 +23,19 @@ public interface class_2561 {
         return () -> key;
     }
 
-    /** A translatable text with arguments; with no translation the key has nothing to fill. */
+    /** A literal text. */
+    static class_2561 method_43470(String text) {
+        return () -> text;
+    }
+
+    /** A translatable text with arguments; a key that is no format reads as it is. */
     static class_2561 method_43469(String key, Object... args) {
-        return () -> key;
+        return () -> {
+            try {
+                return String.format(key, args);
+            } catch (IllegalFormatException e) {
+                return key;
+            }
+        };
     }
 }

@@ -6,6 +6,7 @@ import com.mojang.blaze3d.systems.RenderSystem
 import net.minecraft.class_287
 import net.minecraft.class_310
 import net.minecraft.class_3262
+import net.wellarel.fork.ui.scene.toast.showToast
 import net.wellarel.fork.ui.ui.context.key.Key
 import org.lwjgl.glfw.GLFW
 import net.minecraft.server.MinecraftServer
@@ -81,8 +82,12 @@ fun main() {
                     else -> throw IllegalArgumentException("server takes start, tick or stop")
                 }
                 "open" -> {
-                    require(args[0] == "example") { "open takes example" }
-                    client.method_1507(ExampleScreen(client.field_1755))
+                    val screen = when (args[0]) {
+                        "example" -> ExampleScreen(client.field_1755)
+                        "vanilla" -> ExampleVanillaScreen(client.field_1755)
+                        else -> throw IllegalArgumentException("open takes example or vanilla")
+                    }
+                    client.method_1507(screen)
                     println("open: ${client.field_1755} at ${client.window.method_4486()}x${client.window.method_4502()}")
                 }
                 "close" -> {
@@ -91,23 +96,23 @@ fun main() {
                     println("close: $screen closed, now ${client.field_1755 ?: "no screen"}")
                 }
                 "move" -> {
-                    mouse.method_1600(0L, args[0].toDouble(), args[1].toDouble())
+                    moveTo(args[0].toDouble(), args[1].toDouble())
                     println("move: pointer at ${args[0]}, ${args[1]}")
                 }
                 "press", "release" -> {
-                    mouse.method_1600(0L, args[0].toDouble(), args[1].toDouble())
+                    moveTo(args[0].toDouble(), args[1].toDouble())
                     val button = args.getOrNull(2)?.toInt() ?: 0
                     mouse.method_1601(0L, button, if (words[0] == "press") GLFW.GLFW_PRESS else GLFW.GLFW_RELEASE, 0)
                     println("${words[0]}: button $button at ${args[0]}, ${args[1]}")
                 }
                 "click" -> {
-                    mouse.method_1600(0L, args[0].toDouble(), args[1].toDouble())
+                    moveTo(args[0].toDouble(), args[1].toDouble())
                     mouse.method_1601(0L, 0, GLFW.GLFW_PRESS, 0)
                     mouse.method_1601(0L, 0, GLFW.GLFW_RELEASE, 0)
                     println("click: at ${args[0]}, ${args[1]}")
                 }
                 "scroll" -> {
-                    mouse.method_1600(0L, args[0].toDouble(), args[1].toDouble())
+                    moveTo(args[0].toDouble(), args[1].toDouble())
                     mouse.method_1598(0L, 0.0, args[2].toDouble())
                     println("scroll: ${args[2]} at ${args[0]}, ${args[1]}")
                 }
@@ -127,6 +132,12 @@ fun main() {
                     if (args.isNotEmpty()) keyboard.method_1455(line.substringAfter(' '))
                     println("clipboard: \"${keyboard.method_1460()}\"")
                 }
+                "toast" -> {
+                    val text = line.substringAfter(' ', "")
+                    require(text.isNotEmpty()) { "toast takes a text" }
+                    showToast { ExampleToast(text) }
+                    println("toast: \"$text\" added")
+                }
                 "quit" -> {
                     client.method_1592()
                     println("quit: client stopping")
@@ -141,6 +152,17 @@ fun main() {
         } catch (e: RuntimeException) {
             println("error: ${words[0]}: ${e.message}")
         }
+    }
+}
+
+/**
+ * Moves the cursor to (x, y) in window pixels. GLFW calls back only when the cursor changes place,
+ * so a press and a release at one place make a click, not a drag.
+ */
+private fun moveTo(x: Double, y: Double) {
+    val mouse = class_310.method_1551().field_1729
+    if (x != mouse.method_1603() || y != mouse.method_1604()) {
+        mouse.method_1600(0L, x, y)
     }
 }
 
@@ -181,7 +203,8 @@ private fun printFrame(frame: Int, records: List<Any>) {
             is class_287.class_7433 -> {
                 val vertices = record.vertices
                 val colors = vertices.mapNotNull { it.argb }.distinct().joinToString(" ") { "#%08X".format(it) }
-                val textured = if (vertices.any { it.u != null }) " texture $texture" else ""
+                val uvs = vertices.filter { it.u != null }
+                val textured = if (uvs.isEmpty()) "" else " texture $texture uv (${uvs.minOf { it.u!! }}, ${uvs.minOf { it.v!! }})-(${uvs.maxOf { it.u!! }}, ${uvs.maxOf { it.v!! }})"
                 println("  ${record.mode} ${vertices.size} vertices in (${vertices.minOf { it.x }}, ${vertices.minOf { it.y }})-(${vertices.maxOf { it.x }}, ${vertices.maxOf { it.y }}) $colors$textured")
             }
             else -> println("  $record")

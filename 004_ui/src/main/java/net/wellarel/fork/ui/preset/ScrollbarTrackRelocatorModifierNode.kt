@@ -66,10 +66,12 @@ internal class ScrollbarTrackRelocatorModifierNode(
 
                 launch {
                     detectDrag { event ->
+                        // Read now: the event goes back to window coordinates once dispatched.
+                        val position = event.position
                         launch {
                             // Each relocation runs in its own coroutine, so suspending on the
                             // interrupt never stalls drag detection.
-                            relocate(event.position)
+                            relocate(position)
                         }
                     }
                 }
@@ -86,9 +88,10 @@ internal class ScrollbarTrackRelocatorModifierNode(
                 launch {
                     detectPressRelease(
                         onRelease = { event ->
+                            val position = event.position
                             launch {
                                 // A tap on the track relocates only on release, not on press.
-                                relocate(event.position)
+                                relocate(position)
                             }
                         }
                     )

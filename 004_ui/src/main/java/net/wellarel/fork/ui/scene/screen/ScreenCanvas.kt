@@ -17,6 +17,7 @@ import net.wellarel.fork.render.screen.draw.shading.LinearGradientShading
 import net.wellarel.fork.render.screen.draw.shading.RadialGradientShading
 import net.wellarel.fork.render.vertex.currentTransformation
 import net.wellarel.fork.ui.scene.base.MatrixStackCanvas
+import net.wellarel.fork.ui.scene.base.toNative
 import net.wellarel.fork.ui.ui.draw.canvas.BlockClipSave
 import net.wellarel.fork.ui.ui.draw.canvas.ClipSave
 import net.wellarel.fork.ui.ui.draw.canvas.DrawStyle
@@ -261,7 +262,7 @@ class ScreenCanvas : MatrixStackCanvas {
         translate(leftX, topY)
         scale(fontScale, fontScale)
         drawWith(paint) {
-            Drawer.drawText(matrices, text, 0F, 0F, color)
+            Drawer.drawText(matrices, text, 0F, 0F, color, spanStyle.toNative())
         }
         restore()
     }

@@ -1,5 +1,6 @@
 package net.wellarel.fork.ui.scene.screen
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionContext
 import net.wellarel.fork.ui.scene.base.DefaultClipboardService
 import net.wellarel.fork.ui.scene.base.DefaultTextInputDispatcher
@@ -79,6 +80,19 @@ internal class ScreenOwner(
     fun setConstraints(constraints: Constraints) {
         this.constraints = constraints
         requestMeasurement(root)
+    }
+
+    /**
+     * While the content is set, its focus is cleared when the game's window loses focus.
+     */
+    override fun setContent(content: @Composable () -> Unit) {
+        ScreenWindowInfo.focusOwners += focusOwner
+        super.setContent(content)
+    }
+
+    override fun dispose() {
+        ScreenWindowInfo.focusOwners -= focusOwner
+        super.dispose()
     }
 
     override fun rootToWindow(relativeToRoot: FloatOffset): FloatOffset = relativeToRoot

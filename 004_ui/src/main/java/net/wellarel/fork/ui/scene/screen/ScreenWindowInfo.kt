@@ -4,6 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import net.wellarel.fork.event.client.WindowEvents
+import net.wellarel.fork.ui.ui.context.focus.FocusOwner
 import net.wellarel.fork.ui.ui.context.window.WindowInfo
 import net.wellarel.fork.ui.ui.unit.IntSize
 import net.wellarel.fork.util.minecraft.client
@@ -26,6 +27,11 @@ object ScreenWindowInfo : WindowInfo,
         private set
 
     /**
+     * The focus owners of the screens whose content is set; each loses its focus with the window.
+     */
+    internal val focusOwners: MutableSet<FocusOwner> = mutableSetOf()
+
+    /**
      * The event carries the framebuffer size; the scaled size is read from the window, which the
      * game has updated by then.
      */
@@ -39,6 +45,7 @@ object ScreenWindowInfo : WindowInfo,
 
     override fun onLoseFocus() {
         isFocused = false
+        focusOwners.forEach { it.clearFocus() }
     }
 
     private fun readScaledSize(): IntSize {

@@ -53,10 +53,13 @@ abstract class ComposeToast(canvas: Canvas = ScreenCanvas()) : class_368 {
 
     override fun method_1986(matrices: class_4587, manager: class_374, startTime: Long): class_369 {
         try {
-            val positionTransform = matrices.currentTransformation
-            owner.position = FloatOffset(positionTransform[3, 0], positionTransform[3, 1])
-            ownerContainer.draw()
-            return owner.state
+            // A toast that has exited is drawn no more; the manager drops it, so it is disposed.
+            if (owner.state == class_369.field_2210) {
+                val positionTransform = matrices.currentTransformation
+                owner.position = FloatOffset(positionTransform[3, 0], positionTransform[3, 1])
+                ownerContainer.draw()
+            }
+            return owner.state.also { if (it == class_369.field_2209) dispose() }
         } catch (e: Exception) {
             forkLogger.error("Exception occurred while rendering ${this::class.simpleName}", e)
             dispose()

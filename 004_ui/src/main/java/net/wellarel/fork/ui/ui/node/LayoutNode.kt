@@ -337,6 +337,8 @@ class LayoutNode(
                 if (layoutState == LayoutState.Ready) {
                     layoutState = LayoutState.NeedsPlacement
                 }
+                // A virtual child's children are placed by this block too (SubLayout's items).
+                if (isVirtual) children.forEach { if (it.layoutState == LayoutState.Ready) it.layoutState = LayoutState.NeedsPlacement }
                 previousPlaceOrder = placeOrder
                 placeOrder = 0
             }

@@ -1,5 +1,7 @@
 package net.wellarel.fork.render.screen.draw
 
+import net.minecraft.class_2561
+import net.minecraft.class_2583
 import net.minecraft.class_286
 import net.minecraft.class_293
 import net.minecraft.class_310
@@ -56,8 +58,21 @@ object Drawer {
         }
     }
 
-    fun drawText(matrices: class_4587, text: String, x: Float, y: Float, color: Color = TextConstants.defaultFontColor) {
-        class_310.method_1551().field_1772.method_1729(matrices, text, x, y, color.argb)
+    /**
+     * A [style] draws the text as a literal text in that style, as the game draws a styled text.
+     */
+    fun drawText(matrices: class_4587, text: String, x: Float, y: Float, color: Color = TextConstants.defaultFontColor, style: class_2583? = null) {
+        val textRenderer = class_310.method_1551().field_1772
+        if (style == null) {
+            textRenderer.method_1729(matrices, text, x, y, color.argb)
+        } else {
+            val styledText = object : class_2561 {
+                override fun getString(): String = text
+
+                override fun method_10866(): class_2583 = style
+            }
+            textRenderer.method_30883(matrices, styledText, x, y, color.argb)
+        }
     }
 
     private fun fill(

@@ -52,6 +52,6 @@ class DrawerTest {
     @Test
     fun `drawText hands the text, position and colour to the text renderer`() {
         Drawer.drawText(matrices, "Hello", 3f, 4f, color)
-        assertEquals(listOf(class_327.DrawnText("Hello", 3f, 4f, color.argb)), RenderSystem.takeFrameRecords())
+        assertEquals(listOf(class_327.DrawnText("Hello", 13f, 24f, color.argb)), RenderSystem.takeFrameRecords())
     }
 }

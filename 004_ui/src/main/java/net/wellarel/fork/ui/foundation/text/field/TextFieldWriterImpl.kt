@@ -180,9 +180,9 @@ internal class TextFieldWriterImpl : TextFieldWriter {
                         val split = paragraph.split { char ->
                             char.isAllowedControlCharacter()
                         }
-                        // foldRight keeps the pieces in order and puts LineFeedParagraph last:
-                        // pieces a and b give a + (b + LineFeedParagraph).
-                        split.foldRight(LineFeedParagraph, Paragraph::plus)
+                        // The pieces are joined by line feeds: pieces a and b give
+                        // a + LineFeedParagraph + b, and a lone piece stays as it is.
+                        split.reduce { joined, piece -> joined + LineFeedParagraph + piece }
                     } else {
                         paragraph
                     }
@@ -204,8 +204,8 @@ internal class TextFieldWriterImpl : TextFieldWriter {
     val textLayoutCallback: Modifier = Modifier.onGloballyPlaced {
         textInfo = it
         // Scrolling waits for placement so that textInfo.size belongs to the layout of the edited
-        // text.
-        if (shouldBringCursorIntoView) {
+        // text, and for that layout to have taken the scheduled cursor index.
+        if (shouldBringCursorIntoView && !hasScheduledCursorIndex.value) {
             shouldBringCursorIntoView = false
             bringCursorIntoView()
         }

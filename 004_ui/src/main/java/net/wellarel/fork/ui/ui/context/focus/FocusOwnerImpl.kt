@@ -41,7 +41,9 @@ internal class FocusOwnerImpl: FocusOwner {
                 while (true) {
                     val result = previousResult.find(direction)
                     if (result === source || result === previousResult) break
-                    if (result.requestFocus(direction)) return true else previousResult = result
+                    // Wrapping onto the root clears the inner focus and reports no move, so the
+                    // key goes on to the host (a vanilla screen moves to its next widget).
+                    if (result.requestFocus(direction)) return result !== root else previousResult = result
                 }
                 false
             }

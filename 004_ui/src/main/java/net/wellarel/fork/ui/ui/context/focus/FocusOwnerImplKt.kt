@@ -15,7 +15,7 @@ internal fun DelegatingModifierNode.lastKeyInputModifierNode(): KeyInputModifier
     var result: KeyInputModifierNode? = null
     // Focus targets are walked too so the search can stop at a nested target. Each later key input
     // node overwrites the result, so the last one before that target wins.
-    forEachIn(NodeType.KeyInput + NodeType.FocusTarget) { node ->
+    forEachIn(NodeType.KeyInput + NodeType.FocusTarget, shouldIncludeSelf = false) { node ->
         if (node is FocusTargetModifierNode) return result
         if (node is KeyInputModifierNode) result = node
     }

@@ -121,7 +121,7 @@ internal fun FocusTargetModifierNode.notifyFocusEvents() {
     val focusState = isFocused
     val lastFocusMoveDirection = lastDirection
     // Notifies outer focus event nodes up to the next focus target
-    forEachOutCrossLayout(NodeType.FocusTarget + NodeType.FocusEvent) { node ->
+    forEachOutCrossLayout(NodeType.FocusTarget + NodeType.FocusEvent, shouldIncludeSelf = false) { node ->
         if (node is FocusTargetModifierNode) return
         if (node is FocusEventModifierNode) {
             node.onFocusEvent(focusState, lastFocusMoveDirection)

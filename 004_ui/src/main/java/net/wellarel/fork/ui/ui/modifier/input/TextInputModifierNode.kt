@@ -1,7 +1,10 @@
 package net.wellarel.fork.ui.ui.modifier.input
 
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.launch
 import net.wellarel.fork.ui.ui.context.focus.FocusMoveDirection
 import net.wellarel.fork.ui.ui.context.text.TextInputEvent
@@ -22,7 +25,12 @@ internal class TextInputModifierNode(
             if (job != null) return
             // An owner without text input gives nothing to listen to.
             val input = requireOwner().textInputDispatcher?.input ?: return
-            job = nodeScope.launch { listener(input) }
+            // Subscribes at once, so text typed before the listener first runs waits for it.
+            val events = Channel<TextInputEvent>(Channel.UNLIMITED)
+            job = nodeScope.launch(start = CoroutineStart.UNDISPATCHED) {
+                launch(start = CoroutineStart.UNDISPATCHED) { input.collect(events::send) }
+                listener(events.consumeAsFlow())
+            }
         } else {
             job?.cancel()
             job = null
