@@ -61,6 +61,17 @@ public class class_1041 {
         client.method_15993();
     }
 
+    /**
+     * Moves the cursor to (x, y) in window pixels, as the user does. Like GLFW, it tells the mouse
+     * only when the cursor changes place, so a press and a release at one place make a click.
+     */
+    public void moveCursor(double x, double y) {
+        class_312 mouse = client.field_1729;
+        if (x != mouse.method_1603() || y != mouse.method_1604()) {
+            mouse.method_1600(0L, x, y);
+        }
+    }
+
     /** Focuses or unfocuses the window, as the desktop does. */
     public void setFocused(boolean focused) {
         this.focused = focused;

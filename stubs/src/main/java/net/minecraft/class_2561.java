@@ -24,8 +24,8 @@ public interface class_2561 {
     }
 
     /** A literal text. */
-    static class_2561 method_43470(String text) {
-        return () -> text;
+    static class_5250 method_43470(String text) {
+        return new class_5250(text);
     }
 
     /** A translatable text with arguments; a key that is no format reads as it is. */

@@ -43,11 +43,7 @@ object Driver {
 
     fun buffers(records: List<Any> = frame()): List<class_287.class_7433> = records.filterIsInstance<class_287.class_7433>()
 
-    /** Moves the cursor; as GLFW, the mouse hears of it only when the cursor changes place. */
-    fun move(x: Double, y: Double) {
-        val mouse = client.field_1729
-        if (x != mouse.method_1603() || y != mouse.method_1604()) mouse.method_1600(0L, x, y)
-    }
+    fun move(x: Double, y: Double) = client.window.moveCursor(x, y)
 
     fun press(x: Double, y: Double, button: Int = 0) {
         move(x, y)

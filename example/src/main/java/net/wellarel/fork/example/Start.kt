@@ -96,23 +96,23 @@ fun main() {
                     println("close: $screen closed, now ${client.field_1755 ?: "no screen"}")
                 }
                 "move" -> {
-                    moveTo(args[0].toDouble(), args[1].toDouble())
+                    client.window.moveCursor(args[0].toDouble(), args[1].toDouble())
                     println("move: pointer at ${args[0]}, ${args[1]}")
                 }
                 "press", "release" -> {
-                    moveTo(args[0].toDouble(), args[1].toDouble())
+                    client.window.moveCursor(args[0].toDouble(), args[1].toDouble())
                     val button = args.getOrNull(2)?.toInt() ?: 0
                     mouse.method_1601(0L, button, if (words[0] == "press") GLFW.GLFW_PRESS else GLFW.GLFW_RELEASE, 0)
                     println("${words[0]}: button $button at ${args[0]}, ${args[1]}")
                 }
                 "click" -> {
-                    moveTo(args[0].toDouble(), args[1].toDouble())
+                    client.window.moveCursor(args[0].toDouble(), args[1].toDouble())
                     mouse.method_1601(0L, 0, GLFW.GLFW_PRESS, 0)
                     mouse.method_1601(0L, 0, GLFW.GLFW_RELEASE, 0)
                     println("click: at ${args[0]}, ${args[1]}")
                 }
                 "scroll" -> {
-                    moveTo(args[0].toDouble(), args[1].toDouble())
+                    client.window.moveCursor(args[0].toDouble(), args[1].toDouble())
                     mouse.method_1598(0L, 0.0, args[2].toDouble())
                     println("scroll: ${args[2]} at ${args[0]}, ${args[1]}")
                 }
@@ -152,17 +152,6 @@ fun main() {
         } catch (e: RuntimeException) {
             println("error: ${words[0]}: ${e.message}")
         }
-    }
-}
-
-/**
- * Moves the cursor to (x, y) in window pixels. GLFW calls back only when the cursor changes place,
- * so a press and a release at one place make a click, not a drag.
- */
-private fun moveTo(x: Double, y: Double) {
-    val mouse = class_310.method_1551().field_1729
-    if (x != mouse.method_1603() || y != mouse.method_1604()) {
-        mouse.method_1600(0L, x, y)
     }
 }
 

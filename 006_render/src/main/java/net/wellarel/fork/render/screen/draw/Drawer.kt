@@ -66,12 +66,7 @@ object Drawer {
         if (style == null) {
             textRenderer.method_1729(matrices, text, x, y, color.argb)
         } else {
-            val styledText = object : class_2561 {
-                override fun getString(): String = text
-
-                override fun method_10866(): class_2583 = style
-            }
-            textRenderer.method_30883(matrices, styledText, x, y, color.argb)
+            textRenderer.method_30883(matrices, class_2561.method_43470(text).method_10862(style), x, y, color.argb)
         }
     }
 
