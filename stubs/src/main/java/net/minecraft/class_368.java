@@ -7,7 +7,7 @@ public interface class_368 {
     /** Draws the toast; the matrices are translated to its place. */
     class_369 method_1986(class_4587 matrices, class_374 manager, long startTime);
 
-    /** The type; a toast of the same type as a shown one waits. */
+    /** The type, by which a shown toast is looked up. */
     default Object method_1987() {
         return field_2208;
     }

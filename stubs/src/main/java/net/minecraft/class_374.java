@@ -1,5 +1,6 @@
 // Stand-in for the host: the game's ToastManager. Toasts stack down the right edge of the screen
-// in the order they were added, at most one of each type at a time; one reporting HIDE is removed.
+// from the top in the order they were added, as many as fit in the screen's scaled height; one that
+// does not fit waits until a shown toast leaves. One reporting HIDE is removed.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -23,12 +24,10 @@ public class class_374 {
 
     /** Draws the toasts, each under matrices translated to its place. */
     public void method_1996(class_4587 matrices) {
-        for (Iterator<class_368> iterator = queued.iterator(); iterator.hasNext(); ) {
-            class_368 toast = iterator.next();
-            if (visible.stream().noneMatch(shown -> shown.method_1987() == toast.method_1987())) {
-                visible.add(toast);
-                iterator.remove();
-            }
+        int room = client.method_22683().method_4502() - visible.stream().mapToInt(class_368::method_29050).sum();
+        while (!queued.isEmpty() && queued.get(0).method_29050() <= room) {
+            room -= queued.get(0).method_29050();
+            visible.add(queued.remove(0));
         }
         int y = 0;
         for (Iterator<class_368> iterator = visible.iterator(); iterator.hasNext(); ) {
