@@ -23,6 +23,7 @@ import net.wellarel.fork.ui.foundation.text.TextMeasurer
 import net.wellarel.fork.ui.foundation.text.convertCursorAnchorToSelectionIndex
 import net.wellarel.fork.ui.foundation.text.convertSelectionIndexToCursorAnchor
 import net.wellarel.fork.ui.foundation.text.field.CursorAnchor
+import net.wellarel.fork.ui.foundation.text.field.getCursorAnchorLocalOffsetByWidth
 import net.wellarel.fork.ui.preset.Button
 import net.wellarel.fork.ui.preset.Checkbox
 import net.wellarel.fork.ui.preset.Icon
@@ -46,6 +47,8 @@ import net.wellarel.fork.ui.ui.context.LocalContext
 import net.wellarel.fork.ui.ui.context.key.Key
 import net.wellarel.fork.ui.ui.context.key.KeyboardModifier
 import net.wellarel.fork.ui.ui.draw.text.Paragraph
+import net.wellarel.fork.ui.ui.draw.text.StyledTextMeasurer
+import net.wellarel.fork.ui.ui.draw.text.TextAlign
 import net.wellarel.fork.ui.ui.draw.text.TextFeature
 import net.wellarel.fork.ui.ui.draw.text.TextStyle
 import net.wellarel.fork.ui.ui.draw.text.bold
@@ -221,6 +224,18 @@ class ControlsTest {
         // line; Up from the end of "four" goes to the same place in "three".
         assertEquals("one two threXe\nfour", notes.value)
         assertEquals(listOf("one two ", "threXe", "four"), Driver.texts().filter { it.y > 10f }.map { it.text })
+        // Right-aligned lines: Down from before "d" lands in "ab" at the same x, between a and b.
+        val aligned = mutableStateOf("")
+        Driver.open { TextField(aligned.value, { aligned.value = it; true }, Modifier.size(60, 40), textStyle = TextStyle(textAlign = TextAlign.Right), isSingleLine = false) }
+        Driver.click(30.0, 5.0)
+        edit { Driver.type("abcd") }
+        edit { Driver.key(Key.Enter.code) }
+        edit { Driver.type("ab") }
+        edit { Driver.key(Key.Up.code) }
+        edit { Driver.key(Key.Left.code) }
+        edit { Driver.key(Key.Down.code) }
+        edit { Driver.type("X") }
+        assertEquals("abcd\naXb", aligned.value)
     }
 
     @Test
@@ -358,6 +373,13 @@ class ControlsTest {
         assertEquals(CursorAnchor(1, 0, 4), measured.convertSelectionIndexToCursorAnchor(9))
         assertEquals(3, measured.convertCursorAnchorToSelectionIndex(CursorAnchor(0, 1, 1)))
         assertEquals(0, measured.convertCursorAnchorToSelectionIndex(CursorAnchor.Null))
+        // A word that starts where the style changes moves down whole, then is chopped: 6 bold
+        // "b"s of 7 pixels do not fit in 40.
+        val boundary = TextMeasurer().measure(40f, Paragraph { append("aa "); bold { append("bbbbbb") } }, TextStyle.Default, false, Int.MAX_VALUE)
+        assertEquals(listOf(0, 3, 8), boundary.lines.map { it.range.start })
+        // Past the middle of a code point outside the basic plane, the cursor goes after both its chars.
+        val emoji = StyledTextMeasurer.getWidth(0x1F600)
+        assertEquals(3, StyledTextMeasurer.getCursorAnchorLocalOffsetByWidth(6f + emoji * 0.75f, "a\uD83D\uDE00"))
     }
 
     @Test
@@ -378,6 +400,26 @@ class ControlsTest {
         Driver.release(8.0, 5.0)
         settle()
         assertTrue(isSwitched.value)
+    }
+
+    @Test
+    fun switchAnchorsFollowItsWidthAndSliderKeysKeepToItsValues() {
+        val width = mutableStateOf(20)
+        val isSwitched = mutableStateOf(false)
+        Driver.open { Switch(isSwitched.value, { isSwitched.value = it }, Modifier.size(width.value, 10)) }
+        width.value = 40
+        Driver.frame()
+        Driver.click(10.0, 5.0)
+        settle()
+        // The thumb (8 wide) settles at the wider track's right edge.
+        assertEquals(listOf(32f), Driver.buffers().fans().filter { it.bounds()[2] - it.bounds()[0] == 8f }.map { it.bounds()[0] }.distinct())
+        val step = mutableStateOf(7)
+        val screen = Driver.open { Slider(step.value, { step.value = it }, listOf(0, 1, 2), Modifier.width(50)) }
+        Driver.key(Key.Tab.code)
+        Driver.key(Key.Tab.code)
+        Driver.key(Key.Left.code)
+        Driver.frame()
+        assertEquals(7 to screen, step.value to Driver.client.field_1755)
     }
 
     @Test

@@ -32,11 +32,14 @@ import net.wellarel.fork.ui.foundation.layout.PaddingValues
 import net.wellarel.fork.ui.foundation.layout.Spacer
 import net.wellarel.fork.ui.foundation.layout.aspectRatio
 import net.wellarel.fork.ui.foundation.layout.fillMaxSize
+import net.wellarel.fork.ui.foundation.layout.height
 import net.wellarel.fork.ui.foundation.layout.padding
 import net.wellarel.fork.ui.foundation.layout.requiredSize
 import net.wellarel.fork.ui.foundation.layout.size
 import net.wellarel.fork.ui.foundation.layout.width
+import net.wellarel.fork.ui.foundation.layout.wrapContentHeight
 import net.wellarel.fork.ui.foundation.layout.wrapContentSize
+import net.wellarel.fork.ui.foundation.layout.wrapContentWidth
 import net.wellarel.fork.ui.foundation.layout.grid.GridCells
 import net.wellarel.fork.ui.foundation.layout.grid.VerticalGrid
 import net.wellarel.fork.ui.foundation.layout.list.Column
@@ -50,6 +53,7 @@ import net.wellarel.fork.ui.ui.context.focus.FocusRequester
 import net.wellarel.fork.ui.ui.context.pointer.PointerIcon
 import net.wellarel.fork.ui.ui.draw.shading.TextureRegion
 import net.wellarel.fork.ui.ui.draw.shading.TextureSpec
+import net.wellarel.fork.ui.ui.draw.shape.RectangleShape
 import net.wellarel.fork.ui.ui.draw.text.TextFeature
 import net.wellarel.fork.ui.ui.layout.Alignment
 import net.wellarel.fork.ui.ui.layout.Popup
@@ -62,6 +66,20 @@ import net.wellarel.fork.ui.ui.node.PointerEventPass
 import net.wellarel.fork.ui.ui.unit.FloatOffset
 import net.wellarel.fork.ui.ui.unit.IntSize
 import net.wellarel.fork.util.common.Color
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
+import net.wellarel.fork.ui.foundation.input.DragState
+import net.wellarel.fork.ui.foundation.input.ScrollState
+import net.wellarel.fork.ui.ui.modifier.layout.onPlaced
+import net.wellarel.fork.ui.ui.node.LayoutNode
+import net.wellarel.fork.ui.ui.node.ModifierNode
+import net.wellarel.fork.ui.ui.node.NodeCoordinator
+import net.wellarel.fork.ui.ui.node.NodeType
+import net.wellarel.fork.ui.ui.node.forEachInCrossLayout
+import net.wellarel.fork.ui.ui.node.isReady
+import net.wellarel.fork.ui.util.MutationPriority
+import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -236,13 +254,15 @@ class ScreenJobsTest {
     @Test
     fun `text typed and pasted into the focused field shows in it`() {
         var text = ""
-        Driver.open {
+        val screen = Driver.open {
             var value by remember { mutableStateOf("") }
             text = value
             TextField(value, { value = it; true }, Modifier.width(60))
         }
         Driver.key(GLFW.GLFW_KEY_TAB)
-        Driver.type("hi")
+        // The game hears that the field took the character.
+        assertTrue(screen.method_25400('h', 0))
+        Driver.type("i")
         Driver.frame()
         Driver.client.field_1774.method_1455(" there")
         Driver.key(GLFW.GLFW_KEY_V, GLFW.GLFW_MOD_CONTROL)
@@ -295,6 +315,100 @@ class ScreenJobsTest {
         assertEquals(listOf(10f, 46f, 14f, 50f), records.boundsOf(5))
         assertEquals(listOf(14f, 44f, 20f, 50f), records.boundsOf(6))
         Driver.close()
+    }
+
+    @Test
+    fun `spacing, unlimited wrapping, matching the parent, weights and a dropped clip keep to the sizes asked`() {
+        // Unbounded space, as in a scrolling row, keeps the spacing.
+        assertEquals(listOf(0, 15), Arrangement.spacedBy(5).arrangeHorizontally(intArrayOf(10, 20), 32767).toList())
+        val tens = object : GridCells {
+            override fun calculateCrossAxisCellSizes(availableSize: Int, spacing: Int) = IntArray(2) { 10 }
+        }
+        var isClipped by mutableStateOf(true)
+        Driver.open {
+            Column {
+                VerticalGrid(tens, Modifier.background(colors[0]), horizontalArrangement = Arrangement.spacedBy(2)) {
+                    repeat(2) { Spacer(Modifier.size(10, 4)) }
+                }
+                Box(Modifier.size(10).wrapContentWidth(Alignment.Left, isUnlimited = true)) { Spacer(Modifier.size(20, 4).background(colors[1])) }
+                Box(Modifier.size(10).wrapContentHeight(Alignment.Top, isUnlimited = true)) { Spacer(Modifier.size(4, 20).background(colors[2])) }
+                Box(Modifier.size(10).wrapContentSize(Alignment.TopLeft, isUnlimited = true)) { Spacer(Modifier.size(20).background(colors[3])) }
+                Column {
+                    Spacer(Modifier.size(30, 4))
+                    Spacer(Modifier.matchParentWidth().height(4).background(colors[4]))
+                }
+                Row {
+                    Spacer(Modifier.size(4, 10))
+                    Spacer(Modifier.matchParentHeight().width(4).background(colors[5]))
+                }
+                // Unbounded, the weighted child shares the column's minimum height, none here.
+                Column(Modifier.wrapContentHeight(Alignment.Top, isUnlimited = true)) {
+                    Spacer(Modifier.size(10))
+                    Spacer(Modifier.weight(1f).width(10))
+                }
+                Spacer(Modifier.size(if (isClipped) 10 else 12).graphicsLayer(shape = if (isClipped) RectangleShape else null).background(colors[6]))
+            }
+        }
+        val records = Driver.frame()
+        assertEquals(listOf(0f, 0f, 22f, 4f), records.boundsOf(0))
+        assertEquals(listOf(0f, 4f, 20f, 8f), records.boundsOf(1))
+        assertEquals(listOf(0f, 14f, 4f, 34f), records.boundsOf(2))
+        assertEquals(listOf(0f, 24f, 20f, 44f), records.boundsOf(3))
+        assertEquals(listOf(0f, 38f, 30f, 42f), records.boundsOf(4))
+        assertEquals(listOf(4f, 42f, 8f, 52f), records.boundsOf(5))
+        isClipped = false
+        assertEquals(listOf(0f, 62f, 12f, 74f), Driver.frame().boundsOf(6))
+        Driver.close()
+    }
+
+    @Test
+    fun `moves follow the insertion index rule, walks reach nested layouts and removed nodes leave their owner`() {
+        val parent = LayoutNode()
+        val nodes = List(3) { LayoutNode().also { child -> parent.insert(it, child) } }
+        // The target counts positions before the move: 0 to 1 stays, 0 to 2 goes after the next.
+        parent.move(0, 1, 1)
+        assertEquals(nodes, parent.children.asMutableList())
+        parent.move(0, 2, 1)
+        assertEquals(listOf(nodes[1], nodes[0], nodes[2]), parent.children.asMutableList())
+        assertFalse(object : ModifierNode() {}.isReady)
+        var outer: LayoutNode? = null
+        var inner: LayoutNode? = null
+        var isShown by mutableStateOf(true)
+        Driver.open {
+            Box(Modifier.background(colors[0]).onPlaced { outer = (it as NodeCoordinator).layoutNode }) {
+                Box(Modifier.background(colors[1])) {
+                    if (isShown) Spacer(Modifier.size(4).background(colors[2]).onPlaced { inner = (it as NodeCoordinator).layoutNode })
+                }
+            }
+        }
+        var draws = 0
+        outer!!.nodes.outermostNode.forEachInCrossLayout(NodeType.Draw) { draws++ }
+        var calls = 0
+        outer!!.nodes.outermostNode.forEachInCrossLayout(NodeType.Draw + NodeType.LayoutCallback) { calls++ }
+        assertEquals(3 to 5, draws to calls)
+        isShown = false
+        Driver.frame()
+        assertNull(inner!!.owner)
+        Driver.close()
+    }
+
+    @Test
+    fun `a drag or scroll stays marked while it runs when another is refused or takes over`() = runBlocking {
+        val drag = DragState { it }
+        val scroll = ScrollState { it }
+        val hold = CompletableDeferred<Unit>()
+        launch { drag.drag(MutationPriority.User) { hold.await() } }
+        launch { scroll.scroll(MutationPriority.User) { hold.await() } }
+        yield()
+        assertTrue(runCatching { drag.drag(MutationPriority.Default) {} }.isFailure)
+        assertTrue(runCatching { scroll.scroll(MutationPriority.Default) {} }.isFailure)
+        assertTrue(drag.isDragging && scroll.isScrolling)
+        launch { drag.drag(MutationPriority.User) { hold.await() } }
+        repeat(3) { yield() }
+        assertTrue(drag.isDragging)
+        hold.complete(Unit)
+        yield()
+        assertFalse(drag.isDragging || scroll.isScrolling)
     }
 
     @Test

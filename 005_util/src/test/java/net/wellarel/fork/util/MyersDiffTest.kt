@@ -38,5 +38,6 @@ class MyersDiffTest {
         assertEquals("abc" to 0, diff("abc", "abc"))
         assertEquals("xyz" to 3, diff("", "xyz"))
         assertEquals("" to 2, diff("ab", ""))
+        assertEquals("" to 0, diff("", ""))
     }
 }

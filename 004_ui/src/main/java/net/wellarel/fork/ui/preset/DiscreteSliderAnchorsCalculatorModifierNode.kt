@@ -61,8 +61,14 @@ internal class DiscreteSliderAnchorsCalculatorModifierNode<T>(
         shouldResetAnchors = true
     }
 
+    /**
+     * The parent's size at the last reset; the maximum drag offset also follows it.
+     */
+    private var parentSize: IntSize? = null
+
     override fun onPlaced(info: LayoutInfo) {
-        if (shouldResetAnchors) {
+        if (shouldResetAnchors || info.parentInfo?.size != parentSize) {
+            parentSize = info.parentInfo?.size
             // The flag is cleared before rebuilding, so one placement triggers at most one reset.
             shouldResetAnchors = false
 

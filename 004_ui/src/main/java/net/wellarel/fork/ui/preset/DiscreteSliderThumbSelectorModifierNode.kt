@@ -28,12 +28,13 @@ internal class DiscreteSliderThumbSelectorModifierNode<T>(
     }
 
     /**
-     * Returns false at index 0, where there is no earlier entry.
+     * Returns false at index 0, where there is no earlier entry, and when the value is not in
+     * values.
      */
     override fun previous(modifier: KeyboardModifier): Boolean {
         val value = valueProvider()
         val currentIndex = values.indexOf(value)
-        if (currentIndex == 0) {
+        if (currentIndex <= 0) {
             return false
         }
 

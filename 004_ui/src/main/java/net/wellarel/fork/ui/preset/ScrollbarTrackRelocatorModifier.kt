@@ -18,10 +18,10 @@ internal data class ScrollbarTrackRelocatorModifier(
     }
 
     /**
-     * Only controller and interactionSource are pushed to an existing node. Orientation is given
-     * at create only.
+     * Orientation, controller and interactionSource are pushed to an existing node.
      */
     override fun update(node: ScrollbarTrackRelocatorModifierNode) {
+        node.orientation = orientation
         node.controller = controller
         node.interactionSource = interactionSource
     }

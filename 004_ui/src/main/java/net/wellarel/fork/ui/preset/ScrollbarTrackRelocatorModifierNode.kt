@@ -27,7 +27,7 @@ internal class ScrollbarTrackRelocatorModifierNode(
     controller: ScrollbarController,
     interactionSource: MutableInteractionSource
 ) : BranchingModifierNode(), PointerInputModifierNode {
-    val orientation: LayoutOrientation = orientation
+    var orientation: LayoutOrientation = orientation
 
     var controller: ScrollbarController = controller
 

@@ -38,8 +38,14 @@ internal class SwitchAnchorsCalculatorModifierNode(
         shouldResetAnchors = true
     }
 
+    /**
+     * The parent's size at the last reset; the maximum drag offset also follows it.
+     */
+    private var parentSize: IntSize? = null
+
     override fun onPlaced(info: LayoutInfo) {
-        if (shouldResetAnchors) {
+        if (shouldResetAnchors || info.parentInfo?.size != parentSize) {
+            parentSize = info.parentInfo?.size
             // Cleared first, so later placements with no size or padding change skip the
             // calculation.
             shouldResetAnchors = false

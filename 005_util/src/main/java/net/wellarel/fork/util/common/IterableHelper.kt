@@ -838,14 +838,16 @@ inline fun <T, R> List<T>.fastFold(initial: R, operation: (R, T) -> R): R {
  */
 inline fun <T> List<T>.fastFind(predicate: (T) -> Boolean): T {
     var target: Any? = null
+    var isFound = false
     for (i in 0 until size) {
         val item = this[i]
         if (predicate(item)) {
             target = item
+            isFound = true
             break
         }
     }
-    if (target == null) {
+    if (!isFound) {
         missing("Cannot find element matching the predicate")
     }
     @Suppress("UNCHECKED_CAST")

@@ -19,13 +19,15 @@ internal class DefaultDragState(
     override var isDragging: Boolean by mutableStateOf(false)
 
     override suspend fun drag(priority: MutationPriority, scope: suspend DragScope.() -> Unit) {
-        // The flag is set before waiting on the mutex and cleared in finally, so it resets even
-        // when the scope throws or is cancelled.
-        isDragging = true
-        try {
-            mutatorMutex.mutate(dragScope, priority, scope)
-        } finally {
-            isDragging = false
+        // The flag is set once this call holds the mutex and cleared in finally, so it resets even
+        // when the scope throws or is cancelled, and a call that is rejected leaves it alone.
+        mutatorMutex.mutate(dragScope, priority) {
+            isDragging = true
+            try {
+                scope()
+            } finally {
+                isDragging = false
+            }
         }
     }
 

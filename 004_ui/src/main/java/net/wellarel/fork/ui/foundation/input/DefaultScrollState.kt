@@ -18,13 +18,15 @@ internal class DefaultScrollState(
     override var isScrolling: Boolean by mutableStateOf(false)
 
     override suspend fun scroll(priority: MutationPriority, scope: suspend ScrollScope.() -> Unit) {
-        // The flag is set before mutate and cleared in finally, so it resets even when the scope
-        // throws or is cancelled.
-        isScrolling = true
-        try {
-            mutatorMutex.mutate(scrollScope, priority, scope)
-        } finally {
-            isScrolling = false
+        // The flag is set once this call holds the mutex and cleared in finally, so it resets even
+        // when the scope throws or is cancelled, and a call that is rejected leaves it alone.
+        mutatorMutex.mutate(scrollScope, priority) {
+            isScrolling = true
+            try {
+                scope()
+            } finally {
+                isScrolling = false
+            }
         }
     }
 

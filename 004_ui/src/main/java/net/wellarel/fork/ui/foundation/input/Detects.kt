@@ -270,11 +270,13 @@ suspend fun PointerInputScope.detectDrag(
                                 }
                             }
 
-                        is PointerTapEvent -> {
-                            onStop(lastMoveEvent, event)
-                            pressed = false
-                            break@draggingContinued
-                        }
+                        is PointerTapEvent ->
+                            // Only the dragging button's release ends the drag.
+                            if (button == event.button && event.isReleased) {
+                                onStop(lastMoveEvent, event)
+                                pressed = false
+                                break@draggingContinued
+                            }
 
                         is PointerScrollEvent -> {
                             // Just ignore them for now

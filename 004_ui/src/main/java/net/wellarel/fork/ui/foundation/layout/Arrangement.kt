@@ -249,7 +249,6 @@ object Arrangement {
 
         override fun arrange(contentSizes: IntArray, availableSpace: Int): IntArray {
             if (contentSizes.isEmpty()) return contentSizes
-            if (availableSpace >= 32767) return top.arrangeVertically(contentSizes, availableSpace)
             var currentPosition = 0f
             return IntArray(contentSizes.size) {
                 with(currentPosition) {
@@ -261,8 +260,9 @@ object Arrangement {
                 // with spacing 5 give 35.
                 val totalSize = contentSizes.fastSum() + spacing * (contentSizes.size - 1)
                 // The alignment receives the group size and the available space, and its result
-                // shifts every start, so the group moves as a block.
-                val offset = alignment(totalSize, availableSpace)
+                // shifts every start, so the group moves as a block. Unbounded space has nothing to
+                // align in, so the group keeps its spacing from 0.
+                val offset = if (availableSpace >= 32767) 0 else alignment(totalSize, availableSpace)
                 for (i in it.indices) {
                     it[i] += offset
                 }

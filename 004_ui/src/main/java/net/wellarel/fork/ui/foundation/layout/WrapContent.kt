@@ -15,14 +15,15 @@ public fun Modifier.wrapContentWidth(
     alignment: Alignment.Horizontal,
     isUnlimited: Boolean = false,
 ): Modifier {
-    // Center and left return shared elements built with isUnlimited false. Any other horizontal
-    // alignment builds a new element that keeps the caller's isUnlimited.
+    // Center and left return shared elements built with isUnlimited false; left with isUnlimited
+    // copies its element. Any other horizontal alignment builds a new element that keeps the
+    // caller's isUnlimited.
     val element = when (alignment) {
         Alignment.CenterHorizontally -> {
             WrapContentWidthAlignedCenter
         }
         Alignment.Left -> {
-            WrapContentWidthAlignedLeft
+            if (isUnlimited) WrapContentWidthAlignedLeft.copy(isUnlimited = true) else WrapContentWidthAlignedLeft
         }
         else -> WrapContentModifier(
             orientation = LayoutOrientation.Option.Horizontal,
@@ -44,13 +45,13 @@ public fun Modifier.wrapContentHeight(
     isUnlimited: Boolean = false,
 ): Modifier {
     // Same pattern for the vertical axis: center and top reuse shared elements with isUnlimited
-    // false.
+    // false, and top with isUnlimited copies its element.
     val element = when (alignment) {
         Alignment.CenterVertically -> {
             WrapContentHeightAlignedCenter
         }
         Alignment.Top -> {
-            WrapContentHeightAlignedTop
+            if (isUnlimited) WrapContentHeightAlignedTop.copy(isUnlimited = true) else WrapContentHeightAlignedTop
         }
         else -> WrapContentModifier(
             orientation = LayoutOrientation.Option.Vertical,
@@ -72,13 +73,13 @@ public fun Modifier.wrapContentSize(
     isUnlimited: Boolean = false,
 ): Modifier {
     // Same pattern for both axes: center and top-left reuse shared elements with isUnlimited
-    // false.
+    // false, and top-left with isUnlimited copies its element.
     val element = when (alignment) {
         Alignment.CenterOnPlane -> {
             WrapContentSizeAlignedCenter
         }
         Alignment.TopLeft -> {
-            WrapContentSizeAlignedTopLeft
+            if (isUnlimited) WrapContentSizeAlignedTopLeft.copy(isUnlimited = true) else WrapContentSizeAlignedTopLeft
         }
         else -> WrapContentModifier(
             orientation = LayoutOrientation.Option.Both,

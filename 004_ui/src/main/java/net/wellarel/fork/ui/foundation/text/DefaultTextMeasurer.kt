@@ -166,9 +166,10 @@ internal class DefaultTextMeasurer : TextMeasurer {
         }
 
         val closestLineBreakIndex = lineBreakIterator.preceding(index)
-        // The boundary is inside the open section, whose style equals charSpanStyle here, so the
-        // tail [boundary, index) is re-measured with that style and moved down.
-        if (closestLineBreakIndex > sectionStartIndex) { // Break in current section
+        // The boundary is inside the open section, or at its start after the line's start, and
+        // that section's style equals charSpanStyle here, so the tail [boundary, index) is
+        // re-measured with that style and moved down.
+        if (closestLineBreakIndex >= sectionStartIndex && closestLineBreakIndex > lineStartIndex) { // Break in current section
             val oldLastSectionText = outputParagraph.plainText.substring(closestLineBreakIndex, index)
             val oldLastSectionTextWidth = StyledTextMeasurer.getWidth(oldLastSectionText, charSpanStyle)
             lineMeasuredWidth -= oldLastSectionTextWidth

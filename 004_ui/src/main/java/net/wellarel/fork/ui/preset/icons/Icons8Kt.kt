@@ -89,7 +89,7 @@ import net.wellarel.fork.ui.ui.draw.shading.TextureRegion
 
 @Stable inline val Icons8.Logout get() = TextureRegion(24, 48, 6, 7)
 
-@Stable inline val Icons8.Menu get() = TextureRegion(8, 0, 5, 5)
+@Stable inline val Icons8.Menu get() = TextureRegion(48, 56, 5, 5)
 
 @Stable inline val Icons8.Moon get() = TextureRegion(56, 48, 5, 7)
 

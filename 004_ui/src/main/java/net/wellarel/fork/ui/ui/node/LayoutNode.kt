@@ -199,9 +199,9 @@ class LayoutNode(
         if (count == 1) {
             // A single child moving by one slot swaps the two entries instead of doing a remove
             // and insert.
-            if (from == to + 1 || from == to - 1) {
+            if (from == dst + 1 || from == dst - 1) {
                 val fromChild = children[from]
-                val toChild = children.set(to, fromChild)
+                val toChild = children.set(dst, fromChild)
                 children[from] = toChild
             } else {
                 val childFrom = children.removeAt(from)
@@ -241,7 +241,9 @@ class LayoutNode(
         placeOrder = 0
         previousPlaceOrder = 0
         owner?.onDetach(this)
-        // Cleared after owner.onDetach, so the owner still sees the parent link during that call.
+        // Cleared after owner.onDetach, so the owner still sees the parent and owner links during
+        // that call, and a detached node sends the owner no more requests.
+        owner = null
         _parent = null
     }
 

@@ -7,14 +7,14 @@ import net.wellarel.fork.ui.ui.context.owner.Owner
  * Returns if its [LayoutNode] is ready and the node has been attached.
  */
 val DelegatingModifierNode.isReady: Boolean
-    get() = requireLayoutNode().isReady && node.isAttached
+    get() = node.isAttached && requireLayoutNode().isReady
 
 /**
  * Requires its [LayoutNode] coordinator. The node must already have a coordinator.
  */
 fun DelegatingModifierNode.requireLayoutNode(): LayoutNode {
-    // The !! throws a NullPointerException when the node has no coordinator yet. Because isReady
-    // calls this first, isReady throws rather than returning false in that case.
+    // The !! throws a NullPointerException when the node has no coordinator yet. isReady checks
+    // that the node is attached first, so it returns false in that case.
     return node.coordinator!!.layoutNode
 }
 
@@ -115,6 +115,8 @@ inline fun <N : DelegatingModifierNode> DelegatingModifierNode.forEachInCrossLay
                 }
                 _node = _node.inner
             }
+            // Child layouts may hold more such nodes.
+            visitingNodes.fillFromChildren(current)
         } else {
             visitingNodes.fillFromChildren(current)
         }
@@ -152,6 +154,8 @@ inline fun DelegatingModifierNode.forEachInCrossLayout(
                 }
                 _node = _node.inner
             }
+            // Child layouts may hold more such nodes.
+            visitingNodes.fillFromChildren(current)
         } else {
             visitingNodes.fillFromChildren(current)
         }

@@ -22,9 +22,9 @@ private fun Differ.executeImpl(oldSize: Int, newSize: Int) {
 
 private fun Differ.evaluateDiff(oldSize: Int, newSize: Int): Array<IntArray?> {
     val max = oldSize + newSize
-    // Slots are indexed by diagonal k from -max to max, so 2 * max + 1 are needed; with sizes 3
-    // and 2 that is 11.
-    val record = NegatableRecord(max * 2 + 1)
+    // Slots are indexed by diagonal k from -max to max + 1, since round 0 reads slot 1, so
+    // 2 * max + 2 are needed; with sizes 3 and 2 that is 12.
+    val record = NegatableRecord(max * 2 + 2)
     val records = arrayOfNulls<IntArray>(max + 1)
     for (d in 0..max) {
         // The snapshot is taken before round d, so records[d] holds the furthest reach after d - 1

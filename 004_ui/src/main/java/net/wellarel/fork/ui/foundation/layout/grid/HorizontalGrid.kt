@@ -111,7 +111,7 @@ private fun horizontalGridMeasurePolicy(
             val columnSpacing = horizontalArrangement.resolvedHorizontalSpacing
             val itemCount = measurables.size
             val rowCount = rowSizes.size
-            val estimateGridHeight = rowSizes.fastSum().coerceIn(minHeight, maxHeight)
+            val estimateGridHeight = (rowSizes.fastSum() + rowSpacing * (rowCount - 1)).coerceIn(minHeight, maxHeight)
             val rowPositions = verticalArrangement.arrangeVertically(rowSizes, estimateGridHeight)
             val placeables = arrayOfNulls<Placeable>(itemCount)
             // This is only an initial capacity, and the vectors grow past it. For example, 7 items

@@ -103,7 +103,7 @@ private fun verticalGridMeasurePolicy(
         // Row capacity is only an estimate, the +1 keeps it non-zero
         val measurableCount = measurables.size
         val columnNumber = columnWidths.size
-        val gridWidth = columnWidths.fastSum().coerceIn(minWidth, maxWidth)
+        val gridWidth = (columnWidths.fastSum() + horizontalSpacing * (columnNumber - 1)).coerceIn(minWidth, maxWidth)
         val xs = horizontalArrangement.arrangeHorizontally(columnWidths, gridWidth)
         val placeables = arrayOfNulls<Placeable>(measurableCount)
         val rowNumber = measurableCount / columnNumber + 1

@@ -141,7 +141,8 @@ private fun columnMeasurePolicy(
                     minHeight
                 }
                 val totalSpacing = spacing * (weightedChildrenCount - 1)
-                val remainingHeight = allocatedHeight - contentHeight - totalSpacing
+                // Siblings that already fill the height leave nothing, never a negative share.
+                val remainingHeight = (allocatedHeight - contentHeight - totalSpacing).coerceAtLeast(0)
                 var requiredHeight = 0
                 // Example: remaining 90 and weights 1 and 2 give a unit of 30, so the children get
                 // at most 30 and 60.
@@ -181,6 +182,13 @@ private fun columnMeasurePolicy(
             // Second step: layout
             val resultColumnWidth = contentWidth.coerceIn(minWidth, maxWidth)
             val resultColumnHeight = contentHeight.coerceIn(minHeight, maxHeight)
+            // A child with matchParentWidth is measured again at exactly the column's width,
+            // keeping the height it got.
+            for (index in measurables.indices) {
+                if (measurables[index].matchParentWidth == true) {
+                    placeables[index] = measurables[index].measure(Constraints.fixed(resultColumnWidth, childrenHeights[index]))
+                }
+            }
             // Heights are in child order, so the returned positions share the same indices.
             val childrenYs = verticalArrangement.arrangeVertically(childrenHeights, resultColumnHeight)
 

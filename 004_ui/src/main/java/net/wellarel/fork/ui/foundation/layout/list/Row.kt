@@ -129,8 +129,9 @@ private fun rowMeasurePolicy(
             // already added as an unweighted child's trailing spacing.
             val totalRequiredSpacingForWeightChildren = requiredSpacing * (weightChildrenCount - 1)
 
+            // Siblings that already fill the width leave nothing, never a negative share.
             val availableWidth =
-                allocatedWidth - occupiedWidth - totalRequiredSpacingForWeightChildren
+                (allocatedWidth - occupiedWidth - totalRequiredSpacingForWeightChildren).coerceAtLeast(0)
 
             var weightChildrenOccupiedWidth = 0
 
@@ -167,6 +168,13 @@ private fun rowMeasurePolicy(
 
         rowHeight = rowHeight.coerceIn(minHeight, maxHeight)
         val rowWidth = occupiedWidth.coerceIn(minWidth, maxWidth)
+        // A child with matchParentHeight is measured again at exactly the row's height, keeping
+        // the width it got.
+        measurables.forEachIndexed { index, measurable ->
+            if (measurable.matchParentHeight == true) {
+                placeables[index] = measurable.measure(Constraints.fixed(childrenWidths[index], rowHeight))
+            }
+        }
 
         // Child x positions come from the arrangement. occupiedWidth only sets the row's own
         // width.

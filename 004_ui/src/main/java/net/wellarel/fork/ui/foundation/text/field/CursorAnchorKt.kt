@@ -115,7 +115,7 @@ fun StyledTextMeasurer.getCursorAnchorLocalOffsetByWidth(
 
         widthAccumulator += codePointHalfWidth
         if (widthAccumulator >= width) {
-            result = charIndex + 1
+            result = charIndex + Character.charCount(codePoint)
             return@charSequenceForward false
         }
 

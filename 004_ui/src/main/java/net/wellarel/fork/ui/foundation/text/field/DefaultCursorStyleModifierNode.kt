@@ -41,17 +41,20 @@ internal class DefaultCursorStyleModifierNode(
         set(value) {
             if (field == value) return
             field = value
-            launch("New animationSpec was given")
+            // An unfocused field shows no cursor, so the new spec waits for focus.
+            if (isFocused) launch("New animationSpec was given")
         }
 
     var isReadOnly: Boolean = isReadOnly
         set(value) {
             if (field == value) return
             field = value
-            // Only while focused: stop any blinking and hold the cursor fully visible.
+            // Only while focused: stop any blinking and hold the cursor fully visible, then blink
+            // again if the field is now editable.
             if (isFocused) {
                 cancel()
                 cursorAlpha = 1f
+                launch(null)
             }
         }
 

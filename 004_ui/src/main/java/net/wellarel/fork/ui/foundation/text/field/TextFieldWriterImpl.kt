@@ -532,7 +532,7 @@ internal class TextFieldWriterImpl : TextFieldWriter {
             return
         }
         if (cursorLeftOffset <= newLineLeftOffset + newLine.measuredSize.width) {
-            var widthAccumulator = 0f
+            var widthAccumulator = newLineLeftOffset
             for (candidateSectionIndex in newLine.sections.indices) {
                 val section = newLine.sections[candidateSectionIndex]
                 val sectionWidth = section.measuredSize.width

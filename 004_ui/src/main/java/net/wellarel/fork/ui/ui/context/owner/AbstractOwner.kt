@@ -211,7 +211,7 @@ public abstract class AbstractOwner(
     }
 
     override fun handleTextInputEvent(textInputEvent: TextInputEvent): Boolean {
-        return textInputDispatcher?.input?.tryEmit(textInputEvent) == false
+        return textInputDispatcher?.input?.tryEmit(textInputEvent) == true
     }
 
     public companion object {

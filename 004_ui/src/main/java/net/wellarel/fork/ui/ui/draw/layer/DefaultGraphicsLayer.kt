@@ -163,7 +163,8 @@ class DefaultGraphicsLayer(
 
     private fun updateFlagged() {
         if (flag.contains(Flag.Matrix)) updateMatrix()
-        if (flag.contains(Flag.Outline)) outline = clip!!.createOutline(size)
+        // A clip cleared after the flag was set leaves no outline to build.
+        if (flag.contains(Flag.Outline) && isClipping) outline = clip!!.createOutline(size)
         flag = Flag.None
     }
 
