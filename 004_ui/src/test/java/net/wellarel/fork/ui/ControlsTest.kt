@@ -1,9 +1,13 @@
 package net.wellarel.fork.ui
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import net.minecraft.class_287
 import net.minecraft.class_293
+import net.wellarel.fork.ui.animation.spec.target.composite.TweenSpec
 import net.wellarel.fork.ui.foundation.draw.painter.ColorPainter
 import net.wellarel.fork.ui.foundation.draw.painter.TextureImagePainter
 import net.wellarel.fork.ui.foundation.input.ContentScrollState
@@ -23,6 +27,8 @@ import net.wellarel.fork.ui.foundation.text.TextMeasurer
 import net.wellarel.fork.ui.foundation.text.convertCursorAnchorToSelectionIndex
 import net.wellarel.fork.ui.foundation.text.convertSelectionIndexToCursorAnchor
 import net.wellarel.fork.ui.foundation.text.field.CursorAnchor
+import net.wellarel.fork.ui.foundation.text.field.CursorStyle
+import net.wellarel.fork.ui.foundation.text.field.DefaultCursorStyle
 import net.wellarel.fork.ui.foundation.text.field.getCursorAnchorLocalOffsetByWidth
 import net.wellarel.fork.ui.preset.Button
 import net.wellarel.fork.ui.preset.Checkbox
@@ -35,17 +41,20 @@ import net.wellarel.fork.ui.preset.Slider
 import net.wellarel.fork.ui.preset.Switch
 import net.wellarel.fork.ui.preset.Text
 import net.wellarel.fork.ui.preset.TextField
+import net.wellarel.fork.ui.preset.TextFieldStyle
 import net.wellarel.fork.ui.preset.TooltipArea
 import net.wellarel.fork.ui.preset.VerticalScrollbar
 import net.wellarel.fork.ui.preset.calculatePseudoValueStep
 import net.wellarel.fork.ui.preset.icons.Add
 import net.wellarel.fork.ui.preset.icons.Icons8
 import net.wellarel.fork.ui.preset.icons.Sword
+import net.wellarel.fork.ui.preset.textField
 import net.wellarel.fork.ui.preset.theme.Theme
 import net.wellarel.fork.ui.preset.theme.VanillaTheme
 import net.wellarel.fork.ui.ui.context.LocalContext
 import net.wellarel.fork.ui.ui.context.key.Key
 import net.wellarel.fork.ui.ui.context.key.KeyboardModifier
+import net.wellarel.fork.ui.ui.draw.shading.Brush
 import net.wellarel.fork.ui.ui.draw.text.Paragraph
 import net.wellarel.fork.ui.ui.draw.text.StyledTextMeasurer
 import net.wellarel.fork.ui.ui.draw.text.TextAlign
@@ -176,6 +185,24 @@ class ControlsTest {
         edit { Driver.type("x") }
         assertEquals("cx", text.value)
         assertFalse(Driver.texts().any { it.text == "empty" })
+    }
+
+    @Test
+    fun textFieldCursorStaysHiddenWhileUnfocused() {
+        val cursorColor = Color(0xFF00FF7F)
+        val duration = mutableStateOf(500)
+        Driver.open {
+            val style = object : TextFieldStyle by Theme.textField {
+                @Composable
+                override fun cursor(hasError: Boolean): State<CursorStyle> =
+                    rememberUpdatedState(remember(duration.value) { DefaultCursorStyle(Brush.solid(cursorColor), animationSpec = TweenSpec(durationMillis = duration.value)) })
+            }
+            TextField("", { true }, Modifier.width(60), textFieldStyle = style)
+        }
+        // A new blinking spec while unfocused shows no cursor.
+        duration.value = 100
+        settle()
+        assertFalse(Driver.buffers().any { buffer -> buffer.vertices.any { it.argb?.and(0xFFFFFF) == 0x00FF7F } })
     }
 
     @Test
