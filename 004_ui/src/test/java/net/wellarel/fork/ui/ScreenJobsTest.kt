@@ -44,6 +44,8 @@ import net.wellarel.fork.ui.foundation.layout.grid.GridCells
 import net.wellarel.fork.ui.foundation.layout.grid.VerticalGrid
 import net.wellarel.fork.ui.foundation.layout.list.Column
 import net.wellarel.fork.ui.foundation.layout.list.Row
+import net.wellarel.fork.ui.foundation.layout.lazy.layout.LazyLayout
+import net.wellarel.fork.ui.foundation.layout.lazy.list.rememberLazyListItemProvider
 import net.wellarel.fork.ui.foundation.layout.popup.WindowPopupPositioner
 import net.wellarel.fork.ui.preset.Text
 import net.wellarel.fork.ui.preset.TextField
@@ -56,6 +58,7 @@ import net.wellarel.fork.ui.ui.draw.shading.TextureSpec
 import net.wellarel.fork.ui.ui.draw.shape.RectangleShape
 import net.wellarel.fork.ui.ui.draw.text.TextFeature
 import net.wellarel.fork.ui.ui.layout.Alignment
+import net.wellarel.fork.ui.ui.layout.MeasureResult
 import net.wellarel.fork.ui.ui.layout.Popup
 import net.wellarel.fork.ui.ui.modifier.Modifier
 import net.wellarel.fork.ui.ui.modifier.draw.graphicsLayer
@@ -427,6 +430,24 @@ class ScreenJobsTest {
         assertEquals(listOf(0, 1, 2, 3, -1), forward)
         val backward = List(5) { Driver.key(GLFW.GLFW_KEY_TAB, GLFW.GLFW_MOD_SHIFT); Driver.frame(); focused.indexOf(true) }
         assertEquals(listOf(3, 2, 1, 0, -1), backward)
+        Driver.close()
+    }
+
+    @Test
+    fun `focus moves into, through and back out of a lazy list's items`() {
+        val focused = BooleanArray(3)
+        Driver.open {
+            Column {
+                FocusTarget(focused, 0)
+                val items = rememberLazyListItemProvider({ 0 }) { items(2, { it }) { FocusTarget(focused, it + 1) } }
+                LazyLayout(items, measurePolicy = { constraints ->
+                    val placeables = (0 until itemCount).map { measureItem(it, constraints) }
+                    MeasureResult(4, 8) { placeables.forEachIndexed { index, item -> item.forEach { it.place(0, index * 4) } } }
+                })
+            }
+        }
+        val moves = listOf(0, 0, 0, GLFW.GLFW_MOD_SHIFT, GLFW.GLFW_MOD_SHIFT).map { Driver.key(GLFW.GLFW_KEY_TAB, it); Driver.frame(); focused.indexOf(true) }
+        assertEquals(listOf(0, 1, 2, 1, 0), moves)
         Driver.close()
     }
 

@@ -76,7 +76,9 @@ class LayoutNode(
             }
         }
 
-    private var _parent: LayoutNode? = null
+    /** The direct parent, virtual or not, as [children] and [sortedChildren] hold it. */
+    internal var _parent: LayoutNode? = null
+        private set
 
     val parent: LayoutNode?
         get() {

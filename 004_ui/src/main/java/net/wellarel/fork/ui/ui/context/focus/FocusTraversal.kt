@@ -98,7 +98,7 @@ fun FocusTargetModifierNode.findNext(): FocusTargetModifierNode {
 private fun findNextFocusTargetRecursively(layoutNode: LayoutNode): FocusTargetModifierNode {
     var current = layoutNode
     while (true) {
-        val parent = current.parent
+        val parent = current._parent
         if (parent != null) {
             val siblings = parent.sortedChildren
             val index = siblings.indexOf(current)
@@ -133,7 +133,7 @@ fun FocusTargetModifierNode.findPrevious(): FocusTargetModifierNode {
 private fun findPreviousFocusTargetRecursively(layoutNode: LayoutNode): FocusTargetModifierNode {
     var current = layoutNode
     while (true) {
-        val parent = current.parent
+        val parent = current._parent
         if (parent != null) {
             val siblings = parent.sortedChildren
             val index = siblings.indexOf(current)
