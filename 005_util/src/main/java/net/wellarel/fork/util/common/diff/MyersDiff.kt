@@ -29,8 +29,7 @@ private fun Differ.evaluateDiff(oldSize: Int, newSize: Int): Array<IntArray?> {
     for (d in 0..max) {
         // The snapshot is taken before round d, so records[d] holds the furthest reach after d - 1
         // edits.
-        val copy = record.record.copyOf()
-        records[d] = copy
+        records[d] = record.record.copyOf()
         for (k in -d..d step 2) {
             // Step down from k + 1 (an insertion) or right from k - 1 (a removal), whichever
             // reaches further.
