@@ -46,9 +46,7 @@ inline fun <N : DelegatingModifierNode> DelegatingModifierNode.innerCrossLayout(
         // accumulatedTypes lets a layout be skipped in one step. If the chain from current inward
         // holds no node of this type, the walk goes straight to the child layouts.
         if (current.accumulatedTypes contains type) {
-            // The cast assumes every node in the vector is a DelegatingModifierNode. Any other
-            // kind throws ClassCastException.
-            var _node: ModifierNode? = (current as DelegatingModifierNode).node
+            var _node: ModifierNode? = current.node
             // The walk stops at the first node whose accumulatedTypes lacks the type, since no
             // node further inward in this layout can match.
             while (_node != null && _node.accumulatedTypes contains type) {
@@ -106,7 +104,7 @@ inline fun <N : DelegatingModifierNode> DelegatingModifierNode.forEachInCrossLay
     while (visitingNodes.isNotEmpty()) {
         val current = visitingNodes.removeAt(visitingNodes.size - 1)
         if (current.accumulatedTypes contains type) {
-            var _node: ModifierNode? = (current as DelegatingModifierNode).node
+            var _node: ModifierNode? = current.node
             while (_node != null && _node.accumulatedTypes contains type) {
                 if (_node.types contains type) {
                     // The block runs in visiting order: outer to inner within a layout, and child
@@ -147,7 +145,7 @@ inline fun DelegatingModifierNode.forEachInCrossLayout(
     while (visitingNodes.isNotEmpty()) {
         val current = visitingNodes.removeAt(visitingNodes.size - 1)
         if (types.contains(current.accumulatedTypes)) {
-            var _node: ModifierNode? = (current as DelegatingModifierNode).node
+            var _node: ModifierNode? = current.node
             while (_node != null && _node.accumulatedTypes contains types) {
                 if (types.contains(_node.types)) {
                     block(_node)
@@ -232,7 +230,7 @@ fun <N : DelegatingModifierNode> DelegatingModifierNode.collectOutCrossLayout(
             // node is null when this node is outermost and shouldIncludeSelf is false. Nothing is
             // collected from this layout, but the parents are still searched.
             node?.let { modifierNode ->
-                var _node: ModifierNode? = (modifierNode as DelegatingModifierNode).node
+                var _node: ModifierNode? = modifierNode.node
                 while (_node != null) {
                     if (_node.types contains type) {
                         list += _node as N
@@ -262,7 +260,7 @@ inline fun <N : DelegatingModifierNode> DelegatingModifierNode.outerCrossLayout(
     while (layoutNode != null) {
         if (layoutNode.nodes.outermostNode.accumulatedTypes contains type) {
             node?.let { modifierNode ->
-                var _node: ModifierNode? = (modifierNode as DelegatingModifierNode).node
+                var _node: ModifierNode? = modifierNode.node
                 while (_node != null) {
                     if (_node.types contains type) {
                         return _node as N
@@ -310,7 +308,7 @@ inline fun <N : DelegatingModifierNode> DelegatingModifierNode.forEachOutCrossLa
     while (layoutNode != null) {
         if (layoutNode.nodes.outermostNode.accumulatedTypes contains type) {
             node?.let { modifierNode ->
-                var _node: ModifierNode? = (modifierNode as DelegatingModifierNode).node
+                var _node: ModifierNode? = modifierNode.node
                 while (_node != null) {
                     if (_node.types contains type) {
                         block(_node as N)
@@ -338,7 +336,7 @@ inline fun DelegatingModifierNode.forEachOutCrossLayout(
     while (layoutNode != null) {
         if (types contains layoutNode.nodes.outermostNode.accumulatedTypes) {
             node?.let { modifierNode ->
-                var _node: ModifierNode? = (modifierNode as DelegatingModifierNode).node
+                var _node: ModifierNode? = modifierNode.node
                 while (_node != null) {
                     if (types contains _node.types) {
                         block(_node)
@@ -408,7 +406,7 @@ inline fun DelegatingModifierNode.forEachOut(
  */
 @PublishedApi
 internal fun MutableVector<ModifierNode>.fillFromChildren(node: ModifierNode) {
-    (node as DelegatingModifierNode).requireLayoutNode().sortedChildren.forEachReversed { child ->
+    node.requireLayoutNode().sortedChildren.forEachReversed { child ->
         this += child.nodes.outermostNode
     }
 }

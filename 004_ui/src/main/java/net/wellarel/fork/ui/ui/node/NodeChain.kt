@@ -41,9 +41,7 @@ class NodeChain(private val layoutNode: LayoutNode) {
         val old = elements ?: MutableVector<ModifierNodeElement<*>>(8)
         val vector = buffer ?: MutableVector<ModifierNodeElement<*>>(8)
         modifier.fold(Unit) { _, element ->
-            @Suppress("UNCHECKED_CAST")
-            val e = element as ModifierNodeElement<*>
-            vector.add(e)
+            vector.add(element as ModifierNodeElement<*>)
         }
         val oldSize = old.size
         val newSize = vector.size
@@ -177,8 +175,7 @@ class NodeChain(private val layoutNode: LayoutNode) {
     private fun trim() {
         check(outermostNode == PaddingOutermost)
         // Falls back to innermostNode when the sentinel has no inner neighbour.
-        val node = (PaddingOutermost.inner ?: innermostNode)
-        _outermostNode = node
+        _outermostNode = PaddingOutermost.inner ?: innermostNode
         outermostNode.outer = null
         PaddingOutermost.inner = null
     }
@@ -190,7 +187,7 @@ class NodeChain(private val layoutNode: LayoutNode) {
      */
     private fun updateCoordinators() {
         var c = innermostCoordinator
-        (innermostNode as DelegatingModifierNode).forEachOut { n ->
+        innermostNode.forEachOut { n ->
             if (n !is LayoutModifierNode) {
                 n.updateCoordinator(c)
                 return@forEachOut
@@ -212,13 +209,13 @@ class NodeChain(private val layoutNode: LayoutNode) {
      * Attaches from outer to inner. detach() walks the opposite way.
      */
     fun attach() {
-        (outermostNode as DelegatingModifierNode).forEachIn { n ->
+        outermostNode.forEachIn { n ->
             if (!n.isAttached) n.attach()
         }
     }
 
     fun detach() {
-        (innermostNode as DelegatingModifierNode).forEachOut { n ->
+        innermostNode.forEachOut { n ->
             if (n.isAttached) n.detach()
         }
     }
