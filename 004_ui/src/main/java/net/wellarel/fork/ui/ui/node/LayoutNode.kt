@@ -51,13 +51,13 @@ class LayoutNode(
             field = value
             // Captured before updateFrom, which may replace the outermost coordinator and the
             // parent data it carries.
-            val oldOuterMostCoordinator = outermostCoordinator
+            val oldOutermostCoordinator = outermostCoordinator
             val oldParentData = parentData
             nodes.updateFrom(value)
             val newOutermostCoordinator = outermostCoordinator
             // Remeasure unless the chain had no layout coordinator before and still has none
             // after, i.e. both old and new outermost equal the innermost.
-            if (oldOuterMostCoordinator != innermostCoordinator ||
+            if (oldOutermostCoordinator != innermostCoordinator ||
                 newOutermostCoordinator != innermostCoordinator
             ) {
                 requestMeasurement()

@@ -15,9 +15,9 @@ class NodeChain(private val layoutNode: LayoutNode) {
     private var buffer: MutableVector<ModifierNodeElement<*>>? = null
 
     val innermostCoordinator: NodeCoordinator = InnermostCoordinator(layoutNode)
-    private var _outerCoordinator: NodeCoordinator = innermostCoordinator
+    private var _outermostCoordinator: NodeCoordinator = innermostCoordinator
     val outermostCoordinator: NodeCoordinator
-        get() = _outerCoordinator
+        get() = _outermostCoordinator
 
     val innermostNode: ModifierNode
         get() = innermostCoordinator.node
@@ -202,7 +202,7 @@ class NodeChain(private val layoutNode: LayoutNode) {
             c = next
         }
         c.outer = null
-        _outerCoordinator = c
+        _outermostCoordinator = c
     }
 
     /**
