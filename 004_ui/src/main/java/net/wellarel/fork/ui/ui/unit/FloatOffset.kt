@@ -103,18 +103,16 @@ value class FloatOffset internal constructor(private val packedLong: Long) {
 
         @Stable
         fun fromDegree(degree: Float): FloatOffset {
-            val toRadian = degree
             // Example: 90 degrees gives 90 / 180 * PI = PI / 2, so the result is about (0, 1), the
             // same direction as Down.
-            return fromRadian(toRadian / 180.0F * PI.toFloat())
+            return fromRadian(degree / 180.0F * PI.toFloat())
         }
 
         @Stable
         fun fromRadian(radian: Float): FloatOffset {
             // This is a unit vector. 0 radians gives Right (1, 0), and angles turn towards Down
             // (0, 1).
-            val cos = org.joml.Math.cos(radian)
-            return FloatOffset(cos, org.joml.Math.sin(radian))
+            return FloatOffset(org.joml.Math.cos(radian), org.joml.Math.sin(radian))
         }
     }
 }

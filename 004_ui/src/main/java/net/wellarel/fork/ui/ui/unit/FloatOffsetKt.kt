@@ -136,8 +136,7 @@ operator fun Matrix4fc.times(offset: FloatOffset): FloatOffset {
 fun Matrix4fc.transform(offset: FloatOffset): FloatOffset {
     val x = offset.x
     val y = offset.y
-    val result: FloatOffset
-    result = if (isIdentity()) {
+    return if (isIdentity()) {
         offset
     } else if (isTranslation()) {
         // A pure translation skips the multiply. Example: (1, 2) moved by (10, 20) gives (11, 22).
@@ -154,7 +153,6 @@ fun Matrix4fc.transform(offset: FloatOffset): FloatOffset {
             FloatOffset(dstX * w, dstY * w)
         }
     }
-    return result
 }
 
 fun FloatOffset.transformedBy(matrix: Matrix4fc): FloatOffset {

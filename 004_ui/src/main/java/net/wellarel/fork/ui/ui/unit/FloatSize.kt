@@ -20,7 +20,7 @@ value class FloatSize internal constructor(private val packedLong: Long) {
         val width = width
         val height = height
         // NaN is let through so that Unspecified can be built.
-        require((width.isNaN() || width >= 0.0F))
+        require(width.isNaN() || width >= 0.0F)
         require(height.isNaN() || height >= 0.0F)
     }
 
