@@ -84,7 +84,6 @@ class DefaultGraphicsLayer(
     }
 
     override fun draw(canvas: Canvas) {
-        val alpha = alpha
         // Each save here is paired with a restore below, the clip first and then the layer.
         canvas.saveWithLayer(alpha)
         canvas.translate(position.x, position.y)
