@@ -1,6 +1,5 @@
 package net.wellarel.fork.ui.ui.draw.canvas
 
-import androidx.compose.runtime.internal.StabilityInferred
 import net.minecraft.class_2960
 import net.wellarel.fork.ui.ui.unit.FloatOffset
 import net.wellarel.fork.util.common.Color
@@ -36,7 +35,6 @@ class PosColorTexVertices(
                 "texture=$texture)"
     }
 
-    @StabilityInferred(parameters = 0)
     class Builder {
         var mode: VertexMode = VertexMode.Triangles
         /**

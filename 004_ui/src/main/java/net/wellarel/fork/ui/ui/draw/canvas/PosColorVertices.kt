@@ -1,6 +1,5 @@
 package net.wellarel.fork.ui.ui.draw.canvas
 
-import androidx.compose.runtime.internal.StabilityInferred
 import net.wellarel.fork.ui.ui.unit.FloatOffset
 import net.wellarel.fork.util.common.Color
 import net.wellarel.fork.util.common.fastJoinToString
@@ -20,7 +19,6 @@ class PosColorVertices(
         return "PosColorVertices(mode=$mode, positions=${positions.fastJoinToString()}, colors=${colors.fastJoinToString()})"
     }
 
-    @StabilityInferred(parameters = 0)
     class Builder {
         var mode: VertexMode = VertexMode.Triangles
 

@@ -1,6 +1,5 @@
 package net.wellarel.fork.ui.ui.draw.canvas
 
-import androidx.compose.runtime.internal.StabilityInferred
 import net.minecraft.class_2960
 import net.wellarel.fork.ui.ui.unit.FloatOffset
 import net.wellarel.fork.util.common.fastJoinToString
@@ -21,7 +20,6 @@ class PosTexVertices(
         return "PosTexVertices(mode=$mode, positions=${positions.fastJoinToString()}, texturePositions=${texturePositions.fastJoinToString()}, texture=$texture)"
     }
 
-    @StabilityInferred(parameters = 0)
     class Builder {
         var mode: VertexMode = VertexMode.Triangles
         /**

@@ -1,12 +1,10 @@
 package net.wellarel.fork.ui.ui.draw.canvas
 
-import androidx.compose.runtime.internal.StabilityInferred
 import net.wellarel.fork.ui.ui.draw.shape.Rect
 import net.wellarel.fork.ui.ui.unit.FloatOffset
 import net.wellarel.fork.util.common.Color
 import net.wellarel.fork.util.common.fastForEach
 
-@StabilityInferred(parameters = 0)
 sealed class Vertices(
     val mode: VertexMode,
     val positions: List<FloatOffset>
