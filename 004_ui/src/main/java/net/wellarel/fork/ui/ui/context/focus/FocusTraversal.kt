@@ -1,7 +1,6 @@
 package net.wellarel.fork.ui.ui.context.focus
 
 import androidx.compose.runtime.collection.mutableVectorOf
-import net.wellarel.fork.ui.ui.node.DelegatingModifierNode
 import net.wellarel.fork.ui.ui.node.FocusTargetModifierNode
 import net.wellarel.fork.ui.ui.node.LayoutNode
 import net.wellarel.fork.ui.ui.node.ModifierNode
@@ -16,15 +15,14 @@ fun FocusTargetModifierNode.findActiveChild(
     shouldIncludeSelf: Boolean,
     isExactlyActive: Boolean
 ): FocusTargetModifierNode? {
-    val node = this as DelegatingModifierNode
     val focusTarget = NodeType.FocusTarget
     val stack = mutableVectorOf<ModifierNode>()
     if (shouldIncludeSelf) {
-        stack.add(node.node)
+        stack.add(node)
     } else {
-        node.node.inner?.let {
+        node.inner?.let {
             stack.add(it)
-        } ?: stack.fillFromChildren(node.node)
+        } ?: stack.fillFromChildren(node)
     }
     while (stack.isNotEmpty()) {
         val item = stack.removeAt(stack.lastIndex)
@@ -33,7 +31,6 @@ fun FocusTargetModifierNode.findActiveChild(
         if (!item.accumulatedTypes.contains(focusTarget)) {
             stack.fillFromChildren(item)
         } else {
-            item as DelegatingModifierNode
             // Walk the chain of this node only while focus targets remain further in
             var current: ModifierNode? = item.node
             while (current != null) {
@@ -91,8 +88,8 @@ fun FocusTargetModifierNode.find(direction: FocusMoveDirection): FocusTargetModi
 
 fun FocusTargetModifierNode.findNext(): FocusTargetModifierNode {
     // First look inward from this node, then fall back to the following layout nodes.
-    return (this as DelegatingModifierNode).innerCrossLayout(NodeType.FocusTarget) as FocusTargetModifierNode?
-        ?: findNextFocusTargetRecursively((this as DelegatingModifierNode).requireLayoutNode())
+    return innerCrossLayout(NodeType.FocusTarget)
+        ?: findNextFocusTargetRecursively(requireLayoutNode())
 }
 
 private fun findNextFocusTargetRecursively(layoutNode: LayoutNode): FocusTargetModifierNode {
@@ -122,12 +119,12 @@ private fun findNextFocusTargetRecursively(layoutNode: LayoutNode): FocusTargetM
 }
 
 private fun findFirstFocusTarget(layoutNode: LayoutNode): FocusTargetModifierNode? {
-    return (layoutNode.nodes.outermostNode as DelegatingModifierNode).innerCrossLayout(NodeType.FocusTarget) as FocusTargetModifierNode?
+    return layoutNode.nodes.outermostNode.innerCrossLayout(NodeType.FocusTarget)
 }
 
 fun FocusTargetModifierNode.findPrevious(): FocusTargetModifierNode {
-    return (this as DelegatingModifierNode).outer(NodeType.FocusTarget) as FocusTargetModifierNode?
-        ?: findPreviousFocusTargetRecursively((this as DelegatingModifierNode).requireLayoutNode())
+    return outer(NodeType.FocusTarget)
+        ?: findPreviousFocusTargetRecursively(requireLayoutNode())
 }
 
 private fun findPreviousFocusTargetRecursively(layoutNode: LayoutNode): FocusTargetModifierNode {
@@ -178,7 +175,7 @@ private fun findPreviousFocusTargetRecursively(layoutNode: LayoutNode): FocusTar
 }
 
 private fun findLastFocusTarget(layoutNode: LayoutNode): FocusTargetModifierNode? {
-    return (layoutNode.nodes.innermostNode as DelegatingModifierNode).outer(NodeType.FocusTarget) as FocusTargetModifierNode?
+    return layoutNode.nodes.innermostNode.outer(NodeType.FocusTarget)
 }
 
 /**
