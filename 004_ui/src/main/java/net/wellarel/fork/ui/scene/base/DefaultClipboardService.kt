@@ -11,8 +11,7 @@ object DefaultClipboardService : ClipboardService {
      */
     override var text: Paragraph
         get() {
-            val text = client.field_1774.method_1460()
-            return Paragraph(text)
+            return Paragraph(client.field_1774.method_1460())
         }
         set(value) {
             client.field_1774.method_1455(value.plainText)

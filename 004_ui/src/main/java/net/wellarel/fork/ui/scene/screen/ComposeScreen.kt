@@ -78,8 +78,7 @@ abstract class ComposeScreen(
             setCachedSize(IntSize(field_22789, field_22790))
         } catch (e: Exception) {
             // simpleName is null for anonymous subclasses, so the log then shows "null".
-            val name = this::class.simpleName
-            forkLogger.error("Exception occurred while initializing $name", e)
+            forkLogger.error("Exception occurred while initializing ${this::class.simpleName}", e)
             method_25419()
         }
     }
@@ -106,8 +105,7 @@ abstract class ComposeScreen(
             resetGLContext()
             super.method_25394(matrices, mouseX, mouseY, delta)
         } catch (e: Exception) {
-            val name = this::class.simpleName
-            forkLogger.error("Exception occurred while rendering $name", e)
+            forkLogger.error("Exception occurred while rendering ${this::class.simpleName}", e)
             method_25419()
         }
     }
@@ -131,8 +129,7 @@ abstract class ComposeScreen(
                 PointerMoveEvent(position = FloatOffset(mouseX.toFloat(), mouseY.toFloat()))
             )
         } catch (e: Exception) {
-            val name = this::class.simpleName
-            forkLogger.error("Exception occurred while handling input in $name", e)
+            forkLogger.error("Exception occurred while handling input in ${this::class.simpleName}", e)
             method_25419()
         }
     }
@@ -147,8 +144,7 @@ abstract class ComposeScreen(
             // Compose sees the press first; super runs only when handlePointerEvent returns false.
             ownerContainer.handlePointerEvent(event) || super.method_25402(mouseX, mouseY, button)
         } catch (e: Exception) {
-            val name = this::class.simpleName
-            forkLogger.error("Exception occurred while handling input in $name", e)
+            forkLogger.error("Exception occurred while handling input in ${this::class.simpleName}", e)
             method_25419()
             // After method_25419, the event is reported as not handled.
             false
@@ -165,8 +161,7 @@ abstract class ComposeScreen(
             // Same order as presses: Compose first, super only as fallback.
             ownerContainer.handlePointerEvent(event) || super.method_25406(mouseX, mouseY, button)
         } catch (e: Exception) {
-            val name = this::class.simpleName
-            forkLogger.error("Exception occurred while handling input in $name", e)
+            forkLogger.error("Exception occurred while handling input in ${this::class.simpleName}", e)
             method_25419()
             false
         }
@@ -181,8 +176,7 @@ abstract class ComposeScreen(
             // Scroll amount is narrowed to Float for the event's amount.
             ownerContainer.handlePointerEvent(event) || super.method_25401(mouseX, mouseY, amount)
         } catch (e: Exception) {
-            val name = this::class.simpleName
-            forkLogger.error("Exception occurred while handling input in $name", e)
+            forkLogger.error("Exception occurred while handling input in ${this::class.simpleName}", e)
             method_25419()
             false
         }
@@ -204,8 +198,7 @@ abstract class ComposeScreen(
             )
             ownerContainer.handleKeyEvent(event) || super.method_25404(keyCode, scanCode, modifiers)
         } catch (e: Exception) {
-            val name = this::class.simpleName
-            forkLogger.error("Exception occurred while handling input in $name", e)
+            forkLogger.error("Exception occurred while handling input in ${this::class.simpleName}", e)
             method_25419()
             false
         }
@@ -223,8 +216,7 @@ abstract class ComposeScreen(
             )
             ownerContainer.handleKeyEvent(event) || super.method_16803(keyCode, scanCode, modifiers)
         } catch (e: Exception) {
-            val name = this::class.simpleName
-            forkLogger.error("Exception occurred while handling input in $name", e)
+            forkLogger.error("Exception occurred while handling input in ${this::class.simpleName}", e)
             method_25419()
             false
         }
@@ -240,8 +232,7 @@ abstract class ComposeScreen(
             // false.
             ownerContainer.handleTextInputEvent(event) || super.method_25400(chr, modifiers)
         } catch (e: Exception) {
-            val name = this::class.simpleName
-            forkLogger.error("Exception occurred while handling input in $name", e)
+            forkLogger.error("Exception occurred while handling input in ${this::class.simpleName}", e)
             method_25419()
             false
         }
@@ -251,8 +242,7 @@ abstract class ComposeScreen(
         return try {
             block()
         } catch (e: Exception) {
-            val name = this::class.simpleName
-            forkLogger.error("Exception occurred while handling input in $name", e)
+            forkLogger.error("Exception occurred while handling input in ${this::class.simpleName}", e)
             method_25419()
             false
         }
