@@ -1,6 +1,7 @@
 package net.wellarel.fork.ui.ui.context.pointer
 
 import androidx.compose.runtime.Immutable
+import org.lwjgl.glfw.GLFW
 
 @Immutable
 @JvmInline
@@ -19,13 +20,13 @@ value class PointerIcon private constructor(val code: Int) {
         }
 
     companion object {
-        val Default: PointerIcon = PointerIcon(221185)
-        val Text: PointerIcon = PointerIcon(221186)
-        val Click: PointerIcon = PointerIcon(221188)
-        val MoveHorizontally: PointerIcon = PointerIcon(221189)
-        val MoveVertically: PointerIcon = PointerIcon(221190)
-        val Move: PointerIcon = PointerIcon(221193)
-        val Locate: PointerIcon = PointerIcon(221187)
-        val Forbidden: PointerIcon = PointerIcon(221194)
+        val Default: PointerIcon = PointerIcon(GLFW.GLFW_ARROW_CURSOR)
+        val Text: PointerIcon = PointerIcon(GLFW.GLFW_IBEAM_CURSOR)
+        val Click: PointerIcon = PointerIcon(GLFW.GLFW_POINTING_HAND_CURSOR)
+        val MoveHorizontally: PointerIcon = PointerIcon(GLFW.GLFW_RESIZE_EW_CURSOR)
+        val MoveVertically: PointerIcon = PointerIcon(GLFW.GLFW_RESIZE_NS_CURSOR)
+        val Move: PointerIcon = PointerIcon(GLFW.GLFW_RESIZE_ALL_CURSOR)
+        val Locate: PointerIcon = PointerIcon(GLFW.GLFW_CROSSHAIR_CURSOR)
+        val Forbidden: PointerIcon = PointerIcon(GLFW.GLFW_NOT_ALLOWED_CURSOR)
     }
 }
