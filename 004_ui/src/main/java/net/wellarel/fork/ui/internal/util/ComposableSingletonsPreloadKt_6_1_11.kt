@@ -6,6 +6,6 @@ import kotlinx.coroutines.CoroutineScope
  * No-op taking a CoroutineScope; it launches nothing and keeps no reference.
  */
 internal object ComposableSingletonsPreloadKt_6_1_11 : (CoroutineScope) -> Unit {
-    override fun invoke(iconButton: CoroutineScope) {
+    override fun invoke(scope: CoroutineScope) {
     }
 }
