@@ -23,7 +23,7 @@ fun InteractionSource.collectFocusState(label: Any? = null): State<Boolean> {
     val focusState = remember { mutableStateOf(false) }
 
     LaunchedEffect(this, label) {
-        val interactions = ArrayList<FocusInteraction.Focus>(2)
+        val focuses = ArrayList<FocusInteraction.Focus>(2)
 
         try {
             this@collectFocusState
@@ -45,17 +45,16 @@ fun InteractionSource.collectFocusState(label: Any? = null): State<Boolean> {
                 }
                 .collect { interaction ->
                     if (interaction is FocusInteraction.Focus) {
-                        interactions.add(interaction)
+                        focuses.add(interaction)
                     } else if (interaction is FocusInteraction.UnFocus) {
-                        val focus = interaction.focus
                         // Removes the Focus this UnFocus pairs with; an UnFocus whose Focus was
                         // never collected changes nothing.
-                        interactions.remove(focus)
+                        focuses.remove(interaction.focus)
                     }
 
                     // Focused while any Focus is unmatched, e.g. two Focus then one UnFocus stays
                     // true.
-                    focusState.value = interactions.isNotEmpty()
+                    focusState.value = focuses.isNotEmpty()
                 }
         } catch (e: CancellationException) {
             // Cancelled when the source or label changes or composition ends; reset so focus never

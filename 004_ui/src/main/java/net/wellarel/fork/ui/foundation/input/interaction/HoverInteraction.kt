@@ -30,7 +30,7 @@ sealed interface HoverInteraction : Interaction {
 
 @Composable
 fun InteractionSource.collectHoverState(label: Any? = null): State<Boolean> {
-    val res = remember { mutableStateOf<Boolean>(false) }
+    val hoverState = remember { mutableStateOf<Boolean>(false) }
     LaunchedEffect(this, label) {
         // Holds every Enter not yet exited, so overlapping hovers keep the state true until the
         // last one exits.
@@ -48,16 +48,16 @@ fun InteractionSource.collectHoverState(label: Any? = null): State<Boolean> {
                         is HoverInteraction.Enter -> enters.add(interaction)
                         is HoverInteraction.Exit -> enters.remove(interaction.enter)
                     }
-                    res.value = enters.isNotEmpty()
+                    hoverState.value = enters.isNotEmpty()
                 }
         } catch (e: CancellationException) {
             // Resets to false when the source or label changes or the effect leaves composition,
             // and rethrows so cancellation still propagates.
-            res.value = false
+            hoverState.value = false
             throw e
         }
     }
-    return res
+    return hoverState
 }
 
 // Emits hover interactions while keeping the caller's current Enter in sync
