@@ -136,8 +136,7 @@ suspend fun AxisDragState.animateTo(
         val delta = convertTargetOffsetToAxisMovement(targetOffset)
         animate(0f, delta, animationSpec = animationSpec) { value, _ ->
             val axisDirection = axisDirection
-            val absolute = axisDirection * (value - previousAxisMovement)
-            previousAxisMovement += axisDirection dot dragBy(absolute)
+            previousAxisMovement += axisDirection dot dragBy(axisDirection * (value - previousAxisMovement))
         }
     }
     return previousAxisMovement

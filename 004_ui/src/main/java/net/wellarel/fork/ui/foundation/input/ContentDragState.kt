@@ -292,8 +292,7 @@ suspend fun ContentDragState.snapTo(
     // The target is converted inside the drag block, so it is measured from the offset in effect
     // once this mutation holds priority.
     drag(priority) {
-        val providedMovement = convertTargetOffsetToMovement(targetOffset)
-        movement = dragBy(providedMovement)
+        movement = dragBy(convertTargetOffsetToMovement(targetOffset))
     }
     return movement
 }

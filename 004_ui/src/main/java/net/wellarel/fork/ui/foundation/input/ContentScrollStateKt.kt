@@ -132,8 +132,7 @@ suspend fun ContentScrollState.snapTo(
     scroll(priority) {
         // Computed inside the scroll block so it uses the offset current when this mutation runs,
         // not when it was requested.
-        val providedAmount = convertTargetOffsetToScrollAmount(targetOffset)
-        amount = scrollBy(providedAmount)
+        amount = scrollBy(convertTargetOffsetToScrollAmount(targetOffset))
     }
     return amount
 }

@@ -12,8 +12,7 @@ internal class ScrollableModifierNode(
     private val pointerInputHandler = branch {
         SuspendingPointerInputModifierNode {
             detectScroll { scrollEvent ->
-                val amount = scrollEvent.amount
-                val consumedAmount = state.scrollBy(amount)
+                val consumedAmount = state.scrollBy(scrollEvent.amount)
                 // Consume only what the state actually scrolled, so any leftover amount stays
                 // unconsumed for other scroll handlers.
                 scrollEvent.consumeAmount(consumedAmount)

@@ -57,8 +57,7 @@ suspend inline fun MutableInteractionSource.emitPress(
     stateUpdater: (PressInteraction.Press?) -> Unit,
     labelProvider: () -> Any?
 ) {
-    val current = stateProvider()
-    if (current == null) {
+    if (stateProvider() == null) {
         val press = PressInteraction.Press(labelProvider())
 
         // Stored before emitting, so a call made while emit suspends sees the press and emits no
