@@ -4,6 +4,7 @@ import androidx.compose.runtime.Immutable
 import androidx.compose.runtime.Stable
 import kotlin.math.roundToInt
 import net.wellarel.fork.ui.ui.layout.Alignment
+import net.wellarel.fork.ui.ui.layout.Constraints
 import net.wellarel.fork.util.common.fastSum
 
 /**
@@ -15,7 +16,7 @@ object Arrangement {
     @Stable
     interface Horizontal {
         val spacing: Int
-            get() = 32767
+            get() = Constraints.Unlimited
 
         fun arrangeHorizontally(contentSizes: IntArray, availableSpace: Int): IntArray
     }
@@ -23,7 +24,7 @@ object Arrangement {
     @Stable
     interface Vertical {
         val spacing: Int
-            get() = 32767
+            get() = Constraints.Unlimited
 
         fun arrangeVertically(contentSizes: IntArray, availableSpace: Int): IntArray
     }
@@ -33,7 +34,7 @@ object Arrangement {
         fun arrange(contentSizes: IntArray, availableSpace: Int): IntArray
 
         override val spacing: Int
-            get() = 32767
+            get() = Constraints.Unlimited
 
         override fun arrangeHorizontally(contentSizes: IntArray, availableSpace: Int): IntArray {
             return arrange(contentSizes, availableSpace)
@@ -67,7 +68,7 @@ object Arrangement {
         override fun arrangeHorizontally(contentSizes: IntArray, availableSpace: Int): IntArray {
             if (contentSizes.isEmpty()) return contentSizes
             // Unbounded space has no far edge to align to, so items pack from the start instead.
-            if (availableSpace >= 32767) return left.arrangeHorizontally(contentSizes, availableSpace)
+            if (availableSpace >= Constraints.Unlimited) return left.arrangeHorizontally(contentSizes, availableSpace)
             // Items end flush with availableSpace; sizes [10, 20] in 100 start at [70, 80]. If the
             // sizes exceed the space, the first start is negative.
             var currentPosition = (availableSpace - contentSizes.fastSum()).toFloat()
@@ -101,7 +102,7 @@ object Arrangement {
     val bottom: Vertical = object : Vertical {
         override fun arrangeVertically(contentSizes: IntArray, availableSpace: Int): IntArray {
             if (contentSizes.isEmpty()) return contentSizes
-            if (availableSpace >= 32767) return top.arrangeVertically(contentSizes, availableSpace)
+            if (availableSpace >= Constraints.Unlimited) return top.arrangeVertically(contentSizes, availableSpace)
             var currentPosition = (availableSpace - contentSizes.fastSum()).toFloat()
             return IntArray(contentSizes.size) {
                 with(currentPosition) {
@@ -136,7 +137,7 @@ object Arrangement {
     val center: HorizontalOrVertical = object : HorizontalOrVertical {
         override fun arrange(contentSizes: IntArray, availableSpace: Int): IntArray {
             if (contentSizes.isEmpty()) return contentSizes
-            if (availableSpace >= 32767) return top.arrangeVertically(contentSizes, availableSpace)
+            if (availableSpace >= Constraints.Unlimited) return top.arrangeVertically(contentSizes, availableSpace)
             // Half the free space goes before the group; sizes [10, 20] in 100 give [35, 45].
             var currentPosition = (availableSpace - contentSizes.fastSum()).toFloat() / 2
             return IntArray(contentSizes.size) {
@@ -153,7 +154,7 @@ object Arrangement {
     val spaceEvenly: HorizontalOrVertical = object : HorizontalOrVertical {
         override fun arrange(contentSizes: IntArray, availableSpace: Int): IntArray {
             if (contentSizes.isEmpty()) return contentSizes
-            if (availableSpace >= 32767) return top.arrangeVertically(contentSizes, availableSpace)
+            if (availableSpace >= Constraints.Unlimited) return top.arrangeVertically(contentSizes, availableSpace)
             // Free space splits into n + 1 equal gaps, including both ends; sizes [10, 20] in 100
             // give a gap of 70 / 3 ≈ 23.3 and starts [23, 57]. Positions stay Float and are
             // rounded per item, so rounding errors do not add up.
@@ -173,7 +174,7 @@ object Arrangement {
     val spaceBetween: HorizontalOrVertical = object : HorizontalOrVertical {
         override fun arrange(contentSizes: IntArray, availableSpace: Int): IntArray {
             if (contentSizes.isEmpty()) return contentSizes
-            if (availableSpace >= 32767) return top.arrangeVertically(contentSizes, availableSpace)
+            if (availableSpace >= Constraints.Unlimited) return top.arrangeVertically(contentSizes, availableSpace)
             // There is no gap at the ends, only n - 1 between items; sizes [10, 20] in 100 give
             // starts [0, 80]. With one item the gap is never added before its start, so the result
             // is [0].
@@ -193,7 +194,7 @@ object Arrangement {
     val spaceAround: HorizontalOrVertical = object : HorizontalOrVertical {
         override fun arrange(contentSizes: IntArray, availableSpace: Int): IntArray {
             if (contentSizes.isEmpty()) return contentSizes
-            if (availableSpace >= 32767) return top.arrangeVertically(contentSizes, availableSpace)
+            if (availableSpace >= Constraints.Unlimited) return top.arrangeVertically(contentSizes, availableSpace)
             // Each item gets a half gap on both sides, so inner gaps are twice the end gaps; sizes
             // [10, 20] in 100 give a single gap of 17.5 and starts [18, 63].
             val singleGap = (availableSpace - contentSizes.fastSum()).toFloat() / (contentSizes.size * 2)
@@ -244,7 +245,7 @@ object Arrangement {
         init {
             // A spacing of 32767 means unbounded in these interfaces, so a spaced arrangement must
             // stay below it.
-            require(spacing < 32767) { "Cannot have infinite space" }
+            require(spacing < Constraints.Unlimited) { "Cannot have infinite space" }
         }
 
         override fun arrange(contentSizes: IntArray, availableSpace: Int): IntArray {
@@ -262,7 +263,7 @@ object Arrangement {
                 // The alignment receives the group size and the available space, and its result
                 // shifts every start, so the group moves as a block. Unbounded space has nothing to
                 // align in, so the group keeps its spacing from 0.
-                val offset = if (availableSpace >= 32767) 0 else alignment(totalSize, availableSpace)
+                val offset = if (availableSpace >= Constraints.Unlimited) 0 else alignment(totalSize, availableSpace)
                 for (i in it.indices) {
                     it[i] += offset
                 }
@@ -275,14 +276,14 @@ object Arrangement {
 // Spacing of 32767 or more counts as unbounded and resolves to no spacing
 @Stable
 val Arrangement.Horizontal.resolvedHorizontalSpacing: Int
-    get() = if (spacing >= 32767) 0 else spacing
+    get() = if (spacing >= Constraints.Unlimited) 0 else spacing
 
 /**
  * Uses the same rule as the horizontal spacing above: 32767 or more resolves to 0.
  */
 @Stable
 val Arrangement.Vertical.resolvedVerticalSpacing: Int
-    get() = if (spacing >= 32767) 0 else spacing
+    get() = if (spacing >= Constraints.Unlimited) 0 else spacing
 
 /**
  * Returns one position per size. The running position stays a Float and only the returned value is

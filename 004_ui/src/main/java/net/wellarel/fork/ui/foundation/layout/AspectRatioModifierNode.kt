@@ -130,7 +130,7 @@ internal class AspectRatioModifierNode(
         enforce: Boolean
     ): IntSize {
         val maxWidth = constraints.maxWidth
-        if (maxWidth < 32767) {
+        if (maxWidth < Constraints.Unlimited) {
             // Example: maxWidth 200 with ratio 1.5 gives 133.33, rounded to 133.
             val height = (maxWidth / ratio).roundToInt()
             // A height that rounds to 0 is rejected, for example a width of 1 with ratio 3.
@@ -149,7 +149,7 @@ internal class AspectRatioModifierNode(
         enforce: Boolean
     ): IntSize {
         val maxHeight = constraints.maxHeight
-        if (maxHeight < 32767) {
+        if (maxHeight < Constraints.Unlimited) {
             // Example: maxHeight 100 with ratio 1.5 gives a width of 150.
             val width = (maxHeight * ratio).roundToInt()
             if (width > 0) {
@@ -167,7 +167,7 @@ internal class AspectRatioModifierNode(
         enforce: Boolean
     ): IntSize {
         val minWidth = constraints.minWidth
-        if (minWidth < 32767) {
+        if (minWidth < Constraints.Unlimited) {
             // A minWidth of 0 always gives height 0, so this try is skipped then.
             val height = (minWidth / ratio).roundToInt()
             if (height > 0) {
@@ -185,7 +185,7 @@ internal class AspectRatioModifierNode(
         enforce: Boolean
     ): IntSize {
         val minHeight = constraints.minHeight
-        if (minHeight < 32767) {
+        if (minHeight < Constraints.Unlimited) {
             // A minHeight of 0 always gives width 0, so this try is skipped then.
             val width = (minHeight * ratio).roundToInt()
             if (width > 0) {

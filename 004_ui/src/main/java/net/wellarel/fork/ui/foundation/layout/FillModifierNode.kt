@@ -15,8 +15,8 @@ internal class FillModifierNode(
     var orientation: LayoutOrientation.Option
 ) : ModifierNode(), LayoutModifierNode {
     override fun measure(measurable: Measurable, constraints: Constraints): MeasureResult {
-        val fillWidth = orientation != LayoutOrientation.Option.Vertical && constraints.maxWidth < 32767
-        val fillHeight = orientation != LayoutOrientation.Option.Horizontal && constraints.maxHeight < 32767
+        val fillWidth = orientation != LayoutOrientation.Option.Vertical && constraints.maxWidth < Constraints.Unlimited
+        val fillHeight = orientation != LayoutOrientation.Option.Horizontal && constraints.maxHeight < Constraints.Unlimited
         val contentConstraints = constraints.copy(
             minWidth = if (fillWidth) constraints.maxWidth else constraints.minWidth,
             minHeight = if (fillHeight) constraints.maxHeight else constraints.minHeight

@@ -1,6 +1,7 @@
 package net.wellarel.fork.ui.foundation.layout
 
 import androidx.compose.runtime.Stable
+import net.wellarel.fork.ui.ui.layout.Constraints
 import net.wellarel.fork.ui.ui.layout.LayoutOrientation
 import net.wellarel.fork.ui.ui.modifier.Modifier
 import net.wellarel.fork.ui.ui.unit.IntSize
@@ -35,15 +36,15 @@ fun Modifier.size(size: IntSize): Modifier {
 }
 
 /**
- * Default max is Int.MAX_VALUE shr 16, which is 32767, matching SizeModifier's own default.
+ * Default max is Constraints.Unlimited, which is 32767, matching SizeModifier's own default.
  */
 @Stable
-fun Modifier.widthIn(min: Int = 0, max: Int = Int.MAX_VALUE shr 16): Modifier {
+fun Modifier.widthIn(min: Int = 0, max: Int = Constraints.Unlimited): Modifier {
     return then(SizeModifier(null, min, max))
 }
 
 @Stable
-fun Modifier.heightIn(min: Int = 0, max: Int = Int.MAX_VALUE shr 16): Modifier {
+fun Modifier.heightIn(min: Int = 0, max: Int = Constraints.Unlimited): Modifier {
     return then(
         SizeModifier(
             null,
@@ -56,9 +57,9 @@ fun Modifier.heightIn(min: Int = 0, max: Int = Int.MAX_VALUE shr 16): Modifier {
 @Stable
 fun Modifier.sizeIn(
     minWidth: Int = 0,
-    maxWidth: Int = Int.MAX_VALUE shr 16,
+    maxWidth: Int = Constraints.Unlimited,
     minHeight: Int = 0,
-    maxHeight: Int = Int.MAX_VALUE shr 16,
+    maxHeight: Int = Constraints.Unlimited,
 ): Modifier {
     return then(
         SizeModifier(

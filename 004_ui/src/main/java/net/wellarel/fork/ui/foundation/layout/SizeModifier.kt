@@ -1,19 +1,20 @@
 package net.wellarel.fork.ui.foundation.layout
 
 import net.wellarel.fork.ui.inspection.InspectInfo
+import net.wellarel.fork.ui.ui.layout.Constraints
 import net.wellarel.fork.ui.ui.layout.LayoutOrientation
 import net.wellarel.fork.ui.ui.modifier.ModifierNodeElement
 
 /**
  * A null required marks a plain size constraint; the min and max bounds default to 0 and 32767
- * (Int.MAX_VALUE shr 16).
+ * (Constraints.Unlimited).
  */
 internal data class SizeModifier(
     val required: LayoutOrientation.Option?,
     val minWidth: Int = 0,
-    val maxWidth: Int = Int.MAX_VALUE shr 16,
+    val maxWidth: Int = Constraints.Unlimited,
     val minHeight: Int = 0,
-    val maxHeight: Int = Int.MAX_VALUE shr 16,
+    val maxHeight: Int = Constraints.Unlimited,
 ) : ModifierNodeElement<SizeModifierNode>() {
     override fun create(): SizeModifierNode {
         return SizeModifierNode(

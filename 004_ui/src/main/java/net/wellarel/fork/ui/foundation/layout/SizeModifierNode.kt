@@ -62,11 +62,11 @@ internal class SizeModifierNode(
      * Example: minWidth 100 and maxWidth 50 give width 100..100; minWidth -5 gives 0.
      */
     private fun getContentConstraints(): Constraints {
-        val resolvedMinWidth = minWidth.coerceIn(0, 32767)
-        val resolvedMaxWidth = maxWidth.coerceIn(resolvedMinWidth, 32767)
+        val resolvedMinWidth = minWidth.coerceIn(0, Constraints.Unlimited)
+        val resolvedMaxWidth = maxWidth.coerceIn(resolvedMinWidth, Constraints.Unlimited)
 
-        val resolvedMinHeight = minHeight.coerceIn(0, 32767)
-        val resolvedMaxHeight = maxHeight.coerceIn(resolvedMinHeight, 32767)
+        val resolvedMinHeight = minHeight.coerceIn(0, Constraints.Unlimited)
+        val resolvedMaxHeight = maxHeight.coerceIn(resolvedMinHeight, Constraints.Unlimited)
 
         return Constraints(resolvedMinWidth, resolvedMaxWidth, resolvedMinHeight, resolvedMaxHeight)
     }

@@ -26,9 +26,9 @@ internal class WrapContentModifierNode(
         val wrapHeight = orientation != LayoutOrientation.Option.Horizontal
         val contentConstraints = Constraints(
             minWidth = if (wrapWidth) 0 else constraints.minWidth,
-            maxWidth = if (wrapWidth && isUnlimited) 32767 else constraints.maxWidth,
+            maxWidth = if (wrapWidth && isUnlimited) Constraints.Unlimited else constraints.maxWidth,
             minHeight = if (wrapHeight) 0 else constraints.minHeight,
-            maxHeight = if (wrapHeight && isUnlimited) 32767 else constraints.maxHeight
+            maxHeight = if (wrapHeight && isUnlimited) Constraints.Unlimited else constraints.maxHeight
         )
         val placeable = measurable.measure(contentConstraints)
         val width = placeable.width.coerceIn(constraints.minWidth, constraints.maxWidth)

@@ -81,7 +81,7 @@ private fun horizontalGridMeasurePolicy(
             val maxHeight = constraints.maxHeight
             // The height must be bounded because row sizes are derived from maxHeight; 32767 or
             // more counts as unlimited.
-            require(maxHeight < 32767) {
+            require(maxHeight < Constraints.Unlimited) {
                 "Cannot measure HorizontalGrid with unlimited height"
             }
 
@@ -147,8 +147,8 @@ private fun horizontalGridMeasurePolicy(
                 val maxWidthWithSelectedSpanSize = when {
                     // Each cell may use only the width left after completed columns; unbounded
                     // width passes 32767 through.
-                    maxWidth < 32767 -> maxWidth - summedWidth
-                    else -> 32767
+                    maxWidth < Constraints.Unlimited -> maxWidth - summedWidth
+                    else -> Constraints.Unlimited
                 }
                 // Height is fixed to the covered rows; width is free up to the remaining space.
                 val spanChildConstraints = Constraints(0, maxWidthWithSelectedSpanSize, height, height)

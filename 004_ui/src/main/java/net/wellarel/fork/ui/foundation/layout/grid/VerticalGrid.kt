@@ -84,7 +84,7 @@ private fun verticalGridMeasurePolicy(
         val minHeight = constraints.minHeight
         val maxHeight = constraints.maxHeight
         // 32767 marks an unbounded constraint
-        require(maxWidth < 32767) { "Cannot measure VerticalGrid with unlimited width" }
+        require(maxWidth < Constraints.Unlimited) { "Cannot measure VerticalGrid with unlimited width" }
         // With no children the grid takes its minimum size.
         if (measurables.isEmpty()) {
             return MeasureResult(minWidth, minHeight, emptyPlacement)
@@ -143,8 +143,8 @@ private fun verticalGridMeasurePolicy(
             // Each cell may only use the height left below earlier rows. An unbounded maxHeight
             // stays unbounded.
             val maxCellHeight =
-                if (maxHeight < 32767) maxHeight - height
-                else 32767
+                if (maxHeight < Constraints.Unlimited) maxHeight - height
+                else Constraints.Unlimited
             val cellConstraints = Constraints(cellWidth, cellWidth, 0, maxCellHeight)
             val placeable = measurable.measure(cellConstraints)
             rowHeight = max(rowHeight, placeable.height)

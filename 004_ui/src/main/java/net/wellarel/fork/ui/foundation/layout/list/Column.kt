@@ -105,12 +105,12 @@ private fun columnMeasurePolicy(
                 // A weight of zero counts as no weight.
                 if (weight == null || weight == 0F) { // Not weighted
                     // 32767 stands for an unbounded height
-                    val currentMaxHeight = if (maxHeight < 32767) {
+                    val currentMaxHeight = if (maxHeight < Constraints.Unlimited) {
                         // Each unweighted child gets only the height left after earlier children
                         // and their spacing.
                         maxHeight - contentHeight
                     } else {
-                        32767
+                        Constraints.Unlimited
                     }
                     val currentConstraints = Constraints.max(
                         maxWidth,
@@ -134,7 +134,7 @@ private fun columnMeasurePolicy(
                 contentHeight -= lastSpace
             } else {
                 // First step: find unit length
-                val allocatedHeight = if (maxHeight < 32767) {
+                val allocatedHeight = if (maxHeight < Constraints.Unlimited) {
                     // With unbounded height, weighted children share minHeight instead.
                     maxHeight
                 } else {

@@ -102,7 +102,7 @@ private fun rowMeasurePolicy(
 
             // 32767 marks an unbounded width
             val currentMaxWidth =
-                if (maxWidth < 32767) maxWidth - occupiedWidth else 32767
+                if (maxWidth < Constraints.Unlimited) maxWidth - occupiedWidth else Constraints.Unlimited
             val currentConstraints = Constraints.max(currentMaxWidth, maxHeight)
 
             val placeable = measurable.measure(currentConstraints)
@@ -124,7 +124,7 @@ private fun rowMeasurePolicy(
             occupiedWidth -= extraSpacing
         } else {
             val allocatedWidth =
-                if (maxWidth < 32767) maxWidth else minWidth
+                if (maxWidth < Constraints.Unlimited) maxWidth else minWidth
             // Gaps between weighted children only. The gap before the first weighted child was
             // already added as an unweighted child's trailing spacing.
             val totalRequiredSpacingForWeightChildren = requiredSpacing * (weightChildrenCount - 1)
