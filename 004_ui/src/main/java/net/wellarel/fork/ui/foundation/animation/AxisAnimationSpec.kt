@@ -19,7 +19,7 @@ internal data class AxisAnimationSpec<S>(
     override fun <V : AnimationVector<V>> vectorize(
         convertor: VectorConvertor<S, V>,
     ): VectorizedFiniteAnimationSpec<V> {
-        val intVectorizedSpec = original.vectorize(Int.Companion.vectorConvertor)
+        val intVectorizedSpec = original.vectorize(Int.vectorConvertor)
 
         // Wrapped as a float spec so it can share one array with the no-op spec.
         val delegatedFloatAnimationSpec = DelegatedFloatAnimationSpec(intVectorizedSpec)

@@ -19,7 +19,6 @@ import net.wellarel.fork.ui.ui.layout.Placeable
 import net.wellarel.fork.ui.ui.layout.emptyPlacement
 import net.wellarel.fork.ui.ui.modifier.Modifier
 import net.wellarel.fork.ui.ui.node.ParentData
-import net.wellarel.fork.ui.ui.node.ParentDataContainer
 import net.wellarel.fork.ui.util.toIntArray
 import net.wellarel.fork.util.common.fastSum
 
@@ -245,7 +244,7 @@ internal val SpanParentData = ParentData.Key<GridSpansProvider>()
  * This is the span provider attached through Modifier.span, or null when the child has none.
  */
 private val Measurable.spanOrNull: GridSpansProvider?
-    get() = (this as ParentDataContainer).parentData[SpanParentData]
+    get() = parentData[SpanParentData]
 
 @PublishedApi
 internal val AlignmentParentData = ParentData.Key<GridSpanScope.() -> Alignment.Vertical>()
@@ -254,4 +253,4 @@ internal val AlignmentParentData = ParentData.Key<GridSpanScope.() -> Alignment.
  * This is the alignment attached through Modifier.align, or null when the child has none.
  */
 private val Placeable.alignmentOrNull: (GridSpanScope.() -> Alignment.Vertical)?
-    get() = (this as ParentDataContainer).parentData[AlignmentParentData]
+    get() = parentData[AlignmentParentData]
