@@ -30,8 +30,7 @@ data class ExpandShrinkEffect(
             val currentAlignment = if (transition.state == transition.targetState) {
                 Alignment.TopLeft
             } else {
-                val segment = transition.segment
-                with(segment) {
+                with(transition.segment) {
                     when {
                         // Returning from PostExit to Visible counts as entering, so it uses the
                         // enter alignment too.
