@@ -111,8 +111,8 @@ private fun horizontalGridMeasurePolicy(
             val columnSpacing = horizontalArrangement.resolvedHorizontalSpacing
             val itemCount = measurables.size
             val rowCount = rowSizes.size
-            val estimateGridHeight = (rowSizes.fastSum() + rowSpacing * (rowCount - 1)).coerceIn(minHeight, maxHeight)
-            val rowPositions = verticalArrangement.arrangeVertically(rowSizes, estimateGridHeight)
+            val gridHeight = (rowSizes.fastSum() + rowSpacing * (rowCount - 1)).coerceIn(minHeight, maxHeight)
+            val rowPositions = verticalArrangement.arrangeVertically(rowSizes, gridHeight)
             val placeables = arrayOfNulls<Placeable>(itemCount)
             // This is only an initial capacity, and the vectors grow past it. For example, 7 items
             // in 3 rows gives 3.
@@ -134,24 +134,24 @@ private fun horizontalGridMeasurePolicy(
                 val span = measurable.span?.invoke(spanScope)?.coerceIn(1, remainingSpan) ?: 1
                 // This is the index of the first row this cell occupies. For example, 4 rows with
                 // 3 remaining start at row 1.
-                val cellCrossAxisSize = rowCount - remainingSpan
+                val firstRowIndex = rowCount - remainingSpan
                 val height = if (span == 1) {
-                    rowSizes[cellCrossAxisSize]
+                    rowSizes[firstRowIndex]
                 } else {
-                    val startIndex = cellCrossAxisSize
+                    val startIndex = firstRowIndex
                     val endIndex = startIndex + span - 1
                     // A spanning cell also covers the spacing between its rows. For example, rows
                     // at 0 and 30, each 20 high, give 50.
                     rowPositions[endIndex] - rowPositions[startIndex] + rowSizes[endIndex]
                 }
-                val maxWidthWithSelectedSpanSize = when {
+                val maxCellWidth = when {
                     // Each cell may use only the width left after completed columns; unbounded
                     // width passes 32767 through.
                     maxWidth < Constraints.Unlimited -> maxWidth - summedWidth
                     else -> Constraints.Unlimited
                 }
                 // Height is fixed to the covered rows; width is free up to the remaining space.
-                val spanChildConstraints = Constraints(0, maxWidthWithSelectedSpanSize, height, height)
+                val spanChildConstraints = Constraints(0, maxCellWidth, height, height)
                 val placeable = measurable.measure(spanChildConstraints)
                 currentColumnWidth = maxOf(currentColumnWidth, placeable.width)
                 currentSpans.add(span)
@@ -184,12 +184,12 @@ private fun horizontalGridMeasurePolicy(
                 summedWidth -= summedSpacing
             }
 
-            val estimateGridWidth = summedWidth.coerceIn(minWidth, maxWidth)
-            val columnPositions = horizontalArrangement.arrangeHorizontally(columnWidths.toIntArray(), estimateGridWidth)
+            val gridWidth = summedWidth.coerceIn(minWidth, maxWidth)
+            val columnPositions = horizontalArrangement.arrangeHorizontally(columnWidths.toIntArray(), gridWidth)
 
             return MeasureResult(
-                width = estimateGridWidth,
-                height = estimateGridHeight
+                width = gridWidth,
+                height = gridHeight
             ) {
                 // Replays the measuring walk with the recorded spans, so the row and column of
                 // each placeable match measurement.

@@ -105,9 +105,9 @@ private fun verticalGridMeasurePolicy(
         val gridWidth = (columnWidths.fastSum() + horizontalSpacing * (columnNumber - 1)).coerceIn(minWidth, maxWidth)
         val xs = horizontalArrangement.arrangeHorizontally(columnWidths, gridWidth)
         val placeables = arrayOfNulls<Placeable>(measurableCount)
-        val rowNumber = measurableCount / columnNumber + 1
-        val rowHeights = MutableVector<Int>(rowNumber)
-        val rowCellSpans = MutableVector<IntArray>(rowNumber)
+        val estimateRowCount = measurableCount / columnNumber + 1
+        val rowHeights = MutableVector<Int>(estimateRowCount)
+        val rowCellSpans = MutableVector<IntArray>(estimateRowCount)
         var height = 0
         var previousVerticalSpacing = 0
 
