@@ -85,8 +85,8 @@ private fun horizontalGridMeasurePolicy(
                 "Cannot measure HorizontalGrid with unlimited height"
             }
 
-            // With no children, or no rows at line 90, the grid takes its minimum size and places
-            // nothing.
+            // With no children, or no rows (checked below), the grid takes its minimum size and
+            // places nothing.
             if (measurables.isEmpty()) {
                 return MeasureResult(
                     width = minWidth,
