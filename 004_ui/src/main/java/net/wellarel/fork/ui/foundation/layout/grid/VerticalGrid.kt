@@ -3,7 +3,6 @@ package net.wellarel.fork.ui.foundation.layout.grid
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.collection.MutableVector
-import kotlin.PublishedApi
 import kotlin.math.max
 import kotlin.math.min
 import net.wellarel.fork.ui.foundation.layout.Arrangement

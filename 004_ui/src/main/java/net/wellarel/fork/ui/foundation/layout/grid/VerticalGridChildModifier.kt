@@ -4,7 +4,7 @@ import net.wellarel.fork.ui.ui.layout.Alignment
 import net.wellarel.fork.ui.ui.modifier.ModifierNodeElement
 
 /**
- * Element for a child of [net.wellarel.fork.ui.foundation.layout.grid.VerticalGrid], creating and updating a
+ * Element for a child of [VerticalGrid], creating and updating a
  * [VerticalGridChildModifierNode].
  *
  * @property span The span which indicates how many columns the immediate child will occupy.

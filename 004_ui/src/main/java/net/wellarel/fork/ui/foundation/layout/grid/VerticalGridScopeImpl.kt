@@ -1,6 +1,5 @@
 package net.wellarel.fork.ui.foundation.layout.grid
 
-import kotlin.PublishedApi
 import net.wellarel.fork.ui.ui.layout.Alignment
 import net.wellarel.fork.ui.ui.modifier.Modifier
 
