@@ -22,6 +22,6 @@ private class TextFieldDragDetector(
 /**
  * Extends the text field's selection while the pointer drags.
  */
-internal suspend fun part2(pointerInputScope: PointerInputScope, writer: TextFieldWriterImpl) {
+internal suspend fun detectTextFieldDragSelection(pointerInputScope: PointerInputScope, writer: TextFieldWriterImpl) {
     TextFieldDragDetector(writer, pointerInputScope)()
 }

@@ -17,6 +17,6 @@ private class TextFieldPointerDragSelector(
 /**
  * Emits the drag interactions of the text field's pointer selection.
  */
-internal suspend fun part1(pointerInputScope: PointerInputScope, writer: TextFieldWriterImpl) {
+internal suspend fun emitTextFieldDragInteractions(pointerInputScope: PointerInputScope, writer: TextFieldWriterImpl) {
     TextFieldPointerDragSelector(writer, pointerInputScope)()
 }

@@ -15,10 +15,10 @@ internal suspend fun CoroutineScope.runPointerSelectorTasks(
     writer: TextFieldWriterImpl
 ) {
     launch {
-        part1(pointerInputScope, writer)
+        emitTextFieldDragInteractions(pointerInputScope, writer)
     }
     launch {
-        part2(pointerInputScope, writer)
+        detectTextFieldDragSelection(pointerInputScope, writer)
     }
     launch {
         pointerInputScope.detectAndEmitPressInteractions(writer::interactionSource, writer::pressState, writer::pressState::set)
