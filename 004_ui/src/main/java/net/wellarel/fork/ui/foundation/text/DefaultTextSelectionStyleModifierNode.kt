@@ -40,14 +40,14 @@ internal class DefaultTextSelectionStyleModifierNode(
         val end: Int = selection.endExclusive
 
         // Selection indices may sit right after the last character
-        val isPrecondiditonSatisfied: Boolean = !measuredParagraph.isEmpty &&
+        val isPreconditionSatisfied: Boolean = !measuredParagraph.isEmpty &&
                 start in 0..text.length &&
                 end in 0..text.length &&
                 start != end
 
         // Nothing is drawn for an empty paragraph, for an index outside 0..text.length, or for a
         // collapsed selection.
-        if (!isPrecondiditonSatisfied) {
+        if (!isPreconditionSatisfied) {
             return
         }
 
