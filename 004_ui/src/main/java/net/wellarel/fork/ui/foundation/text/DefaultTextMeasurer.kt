@@ -28,7 +28,7 @@ internal class DefaultTextMeasurer : TextMeasurer {
         maxWidth: Float,
         paragraph: Paragraph,
         textStyle: TextStyle,
-        ellipsis: Boolean,
+        adjustForOverflow: Boolean,
         maxLines: Int,
     ): MeasuredParagraph {
         // A cache hit needs all five inputs to be equal to the previous call's, with the paragraph
@@ -37,7 +37,7 @@ internal class DefaultTextMeasurer : TextMeasurer {
             this.maxWidth == maxWidth &&
             this.inputParagraph == paragraph &&
             this.textStyle == textStyle &&
-            this.ellipsis == ellipsis &&
+            this.ellipsis == adjustForOverflow &&
             this.maxLines == maxLines
         ) {
             return cachedResult
@@ -46,7 +46,7 @@ internal class DefaultTextMeasurer : TextMeasurer {
         this.maxWidth = maxWidth
         this.inputParagraph = paragraph
         this.textStyle = textStyle
-        this.ellipsis = ellipsis
+        this.ellipsis = adjustForOverflow
         this.maxLines = maxLines
 
         return if (maxLines < 1) {
