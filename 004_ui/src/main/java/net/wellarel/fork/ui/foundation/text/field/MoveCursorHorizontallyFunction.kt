@@ -1,10 +1,10 @@
 package net.wellarel.fork.ui.foundation.text.field
 
 /**
- * Function-object form of the horizontal move; true moves right, false left.
+ * Function-object form of the horizontal move; true moves left, false right.
  */
 private class MoveCursorHorizontallyFunction(private val writer: TextFieldWriterImpl) : (Boolean) -> Unit {
-    override fun invoke(isRightDirection: Boolean) {
-        writer.moveCursorHorizontally(isRightDirection)
+    override fun invoke(isLeft: Boolean) {
+        writer.moveCursorHorizontally(isLeft)
     }
 }

@@ -1,10 +1,10 @@
 package net.wellarel.fork.ui.foundation.text.field
 
 /**
- * Function-object form of the line-edge move; true targets the line end.
+ * Function-object form of the line-edge move; true targets the line start.
  */
 private class MoveCursorToLineEdgeFunction(private val writer: TextFieldWriterImpl) : (Boolean) -> Unit {
-    override fun invoke(isEnd: Boolean) {
-        writer.moveCursorToLineEdge(isEnd)
+    override fun invoke(isHome: Boolean) {
+        writer.moveCursorToLineEdge(isHome)
     }
 }

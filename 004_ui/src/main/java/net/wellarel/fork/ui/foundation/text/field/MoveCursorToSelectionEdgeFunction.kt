@@ -1,10 +1,10 @@
 package net.wellarel.fork.ui.foundation.text.field
 
 /**
- * Function-object form of the selection-edge move; true targets the end edge.
+ * Function-object form of the selection-edge move; true targets the start edge.
  */
 private class MoveCursorToSelectionEdgeFunction(private val writer: TextFieldWriterImpl) : (Boolean) -> Unit {
-    override fun invoke(isEnd: Boolean) {
-        writer.moveCursorToSelectionEdge(isEnd)
+    override fun invoke(isLeft: Boolean) {
+        writer.moveCursorToSelectionEdge(isLeft)
     }
 }

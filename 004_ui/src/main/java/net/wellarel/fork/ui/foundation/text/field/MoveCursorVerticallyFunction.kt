@@ -1,10 +1,10 @@
 package net.wellarel.fork.ui.foundation.text.field
 
 /**
- * Function-object form of the vertical move; true moves down, false up.
+ * Function-object form of the vertical move; true moves up, false down.
  */
 private class MoveCursorVerticallyFunction(private val writer: TextFieldWriterImpl) : (Boolean) -> Unit {
-    override fun invoke(isDownDirection: Boolean) {
-        writer.moveCursorVertically(isDownDirection)
+    override fun invoke(isUp: Boolean) {
+        writer.moveCursorVertically(isUp)
     }
 }
