@@ -127,16 +127,15 @@ internal fun <T, S, V : AnimationVector<V>> Transition<T>.createAnimationState(
     // Runs on every recomposition so a changed target or spec reaches the existing state, not only
     // the first time.
     animationState.updateAnimation(animationSpec, targetValue)
-    val impl = animationState
 
     // Keyed on the state instance, so registration happens once per instance; a new transition
     // yields a new instance, which disposes the old one before the new one is added.
-    DisposableEffect(impl) {
+    DisposableEffect(animationState) {
         addAnimationState(animationState)
 
         // Removes the state from this transition when it leaves composition or is replaced, so the
         // transition stops driving a dead animation.
-        onDispose { disposeAnimationState(this@createAnimationState, impl) }
+        onDispose { disposeAnimationState(this@createAnimationState, animationState) }
     }
 
     return animationState

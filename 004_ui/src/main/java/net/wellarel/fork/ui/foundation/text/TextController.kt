@@ -54,8 +54,7 @@ internal class TextController(private val textState: TextState) {
             val width = result.size.width
             val height = result.size.height
             // The text node has no children, so nothing is placed.
-            val placement = emptyPlacement // No child
-            return MeasureResult(width, height, placement)
+            return MeasureResult(width, height, emptyPlacement)
         }
     }
 

@@ -278,8 +278,7 @@ internal class TextFieldWriterImpl : TextFieldWriter {
         textFieldLocalPosition: FloatOffset
     ): FloatOffset {
         val scrollValue = contentScrollState.offset
-        val localPositionOfTextField = textInfo.localPositionOf(textFieldLayoutInfo, textFieldLocalPosition)
-        val (pointerX, pointerY) = localPositionOfTextField
+        val (pointerX, pointerY) = textInfo.localPositionOf(textFieldLayoutInfo, textFieldLocalPosition)
         // The scroll offset is added on the scroll axis only. This turns a field-local pointer
         // position into text-local coordinates.
         return if (isSingleLine) {
@@ -564,7 +563,7 @@ internal class TextFieldWriterImpl : TextFieldWriter {
 
     internal fun moveCursorToLineEdge(isHome: Boolean) {
         val lineIndex = cursorAnchor.lineIndex
-        val anchor = if (isHome) {
+        cursorAnchor = if (isHome) {
             CursorAnchor(lineIndex, 0, 0)
         } else {
             val line = measuredParagraph[lineIndex]
@@ -573,7 +572,6 @@ internal class TextFieldWriterImpl : TextFieldWriter {
             val newLocalOffset = line.range.endExclusive - line[newSectionIndex].range.start
             CursorAnchor(lineIndex, newSectionIndex, newLocalOffset)
         }
-        cursorAnchor = anchor
     }
 
     private fun copy() {
