@@ -172,6 +172,6 @@ internal fun CoreTextField(
 internal fun SpanStyle.getSingleCharSize(): IntSize {
     // The width of one 'P' is rounded up and the height comes from the font size; a width of 6.2
     // with size 9 gives 7 x 9.
-    val charSize = StyledTextMeasurer.getWidth('P', this)
-    return IntSize(ceil(charSize).toInt(), fontSizeOrDefault)
+    val charWidth = StyledTextMeasurer.getWidth('P', this)
+    return IntSize(ceil(charWidth).toInt(), fontSizeOrDefault)
 }

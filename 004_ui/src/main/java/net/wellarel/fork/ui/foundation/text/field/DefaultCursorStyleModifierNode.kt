@@ -126,7 +126,7 @@ internal class DefaultCursorStyleModifierNode(
         // With no text or no anchor there is no section to measure, so the cursor is drawn at the
         // origin with the fallback height.
         if (plainText.isEmpty() || cursorAnchor == CursorAnchor.Null) {
-            val shape =
+            val cursorSize =
                 FloatSize(
                     width = thickness,
                     height = defaultHeight,
@@ -134,7 +134,7 @@ internal class DefaultCursorStyleModifierNode(
             drawRect(
                 brush = brush,
                 topLeft = FloatOffset.Zero,
-                size = shape,
+                size = cursorSize,
                 alpha = cursorAlpha,
             )
             return
@@ -166,7 +166,7 @@ internal class DefaultCursorStyleModifierNode(
                 x = sectionLeftOffset + sectionLocalCursorLeftOffset + indexOffset,
                 y = sectionTopOffset,
             )
-        val shape =
+        val cursorSize =
             FloatSize(
                 width = thickness,
                 height = section.spanStyle.fontSizeOrDefault.toFloat(),
@@ -174,7 +174,7 @@ internal class DefaultCursorStyleModifierNode(
         drawRect(
             brush = brush,
             topLeft = cursorOffset,
-            size = shape,
+            size = cursorSize,
             alpha = cursorAlpha,
         )
     }
