@@ -115,7 +115,7 @@ internal fun CoreTextField(
     // room to draw.
     val contentScrollClipModifier = Modifier
         .minSize(1, singleCharSize.height)
-        .then(writer.textLayoutCallback)
+        .then(writer.textPlacementObserver)
         .clip()
         .then(
             if (isSingleLine) {

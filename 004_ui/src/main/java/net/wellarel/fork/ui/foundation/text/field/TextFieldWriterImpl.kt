@@ -201,7 +201,7 @@ internal class TextFieldWriterImpl : TextFieldWriter {
 
     private lateinit var textInfo: LayoutInfo
 
-    val textLayoutCallback: Modifier = Modifier.onGloballyPlaced {
+    val textPlacementObserver: Modifier = Modifier.onGloballyPlaced {
         textInfo = it
         // Scrolling waits for placement so that textInfo.size belongs to the layout of the edited
         // text, and for that layout to have taken the scheduled cursor index.
