@@ -16,7 +16,6 @@ import kotlin.math.max
 import net.wellarel.fork.ui.animation.spec.target.composite.AnimationSpec
 import net.wellarel.fork.ui.animation.spec.target.composite.FiniteAnimationSpec
 import net.wellarel.fork.ui.animation.spec.target.composite.SpringSpec
-import net.wellarel.fork.ui.animation.spec.target.vectorized.VectorizedAnimationSpec
 import net.wellarel.fork.ui.animation.vector.AnimationVector
 import net.wellarel.fork.ui.animation.vector.VectorConvertor
 import net.wellarel.fork.ui.animation.vector.newVector
@@ -220,7 +219,7 @@ class Transition<T> internal constructor(transitionState: TransitionState<T>) {
          */
         override var animation: TargetBasedAnimation<S, V> by mutableStateOf(
             TargetBasedAnimation(
-                animationSpec = animationSpec.vectorize(convertor) as VectorizedAnimationSpec<V>,
+                animationSpec = animationSpec.vectorize(convertor),
                 convertor = convertor,
                 initialValue = initialValue,
                 targetValue = targetValue,
@@ -245,7 +244,7 @@ class Transition<T> internal constructor(transitionState: TransitionState<T>) {
                 // Starting from the current value and velocity lets a retarget continue from where
                 // the previous animation left off.
                 animation = TargetBasedAnimation(
-                    animationSpec = animationSpec.vectorize(convertor) as VectorizedAnimationSpec<V>,
+                    animationSpec = animationSpec.vectorize(convertor),
                     convertor = convertor,
                     initialValue = value,
                     targetValue = targetValue,
