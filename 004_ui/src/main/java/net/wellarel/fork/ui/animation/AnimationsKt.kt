@@ -38,7 +38,6 @@ suspend fun animate(
 
     // Passing -1 makes run start over rather than resume from an earlier frame time. The velocity
     // is unwrapped to a Float for onFrame.
-    @Suppress("DEPRECATION")
     run(
         animation,
         -1,
@@ -67,7 +66,6 @@ suspend fun animateDecay(
         initialVelocityVector,
     )
 
-    @Suppress("DEPRECATION")
     run(
         animation,
         -1,
@@ -101,7 +99,6 @@ suspend fun <S, V : AnimationVector<V>> animate(
         initialVelocityVector,
     )
 
-    @Suppress("DEPRECATION")
     run(
         animation,
         -1,
@@ -133,7 +130,6 @@ suspend fun <S, V : AnimationVector<V>> animateDecay(
         initialVelocityVector,
     )
 
-    @Suppress("DEPRECATION")
     run(
         animation,
         -1,
@@ -153,7 +149,6 @@ suspend fun <S, V : AnimationVector<V>> AnimationState<S, V>.animateTo(
 
     // The animation starts from the current value and velocity, so retargeting mid-flight keeps
     // the motion going instead of starting from rest.
-    @Suppress("DEPRECATION")
     val animation = createAnimation(
         animationSpec,
         impl.convertor,
@@ -175,7 +170,6 @@ suspend fun <S, V : AnimationVector<V>> AnimationState<S, V>.animateDecay(
 
     // There is no target value. The decay runs from the current value and velocity, and its spec
     // decides where it ends.
-    @Suppress("DEPRECATION")
     val animation = createAnimation(
         decayAnimationSpec,
         impl.convertor,
