@@ -9,7 +9,7 @@ import net.wellarel.fork.ui.ui.draw.text.Paragraph
 private class ParagraphInsertCollector(
     private val writer: TextFieldWriterImpl
 ) : FlowCollector<Paragraph> {
-    override suspend fun emit(paragraph: Paragraph) {
-        writer.insertOrReplace(paragraph)
+    override suspend fun emit(value: Paragraph) {
+        writer.insertOrReplace(value)
     }
 }

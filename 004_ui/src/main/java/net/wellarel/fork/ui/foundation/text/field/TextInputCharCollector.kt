@@ -9,7 +9,7 @@ import net.wellarel.fork.ui.ui.context.text.TextInputEvent
 private class TextInputCharCollector<T>(
     private val downstream: FlowCollector<Char>
 ) : FlowCollector<TextInputEvent.HardwareChar> {
-    override suspend fun emit(event: TextInputEvent.HardwareChar) {
-        downstream.emit(event.char)
+    override suspend fun emit(value: TextInputEvent.HardwareChar) {
+        downstream.emit(value.char)
     }
 }
