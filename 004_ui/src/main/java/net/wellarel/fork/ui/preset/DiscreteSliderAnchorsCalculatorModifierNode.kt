@@ -108,7 +108,7 @@ internal class DiscreteSliderAnchorsCalculatorModifierNode<T>(
             // When anchors are closer than 10 units, the slider uses ThumbSnapSpec. A single value
             // gives infinite spacing, so it gets the default spec.
             val animationSpec: FiniteAnimationSpec<Float> =
-                if (maxSpacingSize >= 10F) defaultFloatAnimationSpec else ThumbSnapSpec
+                if (maxSpacingSize >= AnimatableAnchorsSpacing) defaultFloatAnimationSpec else ThumbSnapSpec
 
             dragState.updateAnchors(anchors)
             dragState.updateDefaultAnimationSpec(animationSpec)

@@ -2,7 +2,6 @@ package net.wellarel.fork.ui.preset
 
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import net.wellarel.fork.ui.foundation.input.ScrollState
 import net.wellarel.fork.ui.foundation.input.detectDrag
 import net.wellarel.fork.ui.foundation.input.detectPressRelease
 import net.wellarel.fork.ui.foundation.input.interaction.DragInteraction
@@ -114,7 +113,7 @@ internal class ScrollbarTrackRelocatorModifierNode(
 
             // A running scroll is stopped first, so it cannot overwrite the offset set next.
             if (scrollState.isScrolling) {
-                (scrollState as ScrollState).interrupt(MutationPriority.User)
+                scrollState.interrupt(MutationPriority.User)
             }
             offset = targetOffset
         }

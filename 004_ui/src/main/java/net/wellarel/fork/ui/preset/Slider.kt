@@ -217,7 +217,7 @@ private val AxisDirections = mapOf(
 
 private fun Modifier.sliderDefaultSize(direction: LayoutDirection): Modifier {
     // Stretches along the axis and keeps at least 8 on the cross axis.
-    return if (direction.isHorizontal) fillMaxWidth().minHeight(8) else fillMaxHeight().minWidth(8)
+    return if (direction.isHorizontal) fillMaxWidth().minHeight(SliderDefaults.Horizontal.MinHeight) else fillMaxHeight().minWidth(SliderDefaults.Vertical.MinWidth)
 }
 
 private fun Modifier.sliderTrackPointerIcon(direction: LayoutDirection): Modifier {
@@ -606,7 +606,7 @@ internal val DefaultThreshold = AxisAnchorThreshold.relative(0.3F)
  */
 val DefaultThresholds: (Any?, Any?) -> AxisAnchorThreshold = { _, _ -> DefaultThreshold }
 
-private const val AnimatableAnchorsSpacing = 10F
+internal const val AnimatableAnchorsSpacing = 10F
 
 internal val ThumbSnapSpec: FiniteAnimationSpec<Float> = SnapSpec()
 

@@ -18,6 +18,7 @@ import net.wellarel.fork.ui.preset.theme.Theme
 import net.wellarel.fork.ui.ui.context.LocalWindowInfo
 import net.wellarel.fork.ui.ui.context.UIContext
 import net.wellarel.fork.ui.ui.layout.Alignment
+import net.wellarel.fork.ui.ui.layout.Constraints
 import net.wellarel.fork.ui.ui.layout.PopupPositioner
 import net.wellarel.fork.ui.ui.layout.emptyContentBlock
 import net.wellarel.fork.ui.ui.modifier.Modifier
@@ -45,14 +46,14 @@ fun TooltipArea(
                 val background by tooltipAreaStyle.background()
                 val windowInfo = LocalWindowInfo.current
                 // Without window info the height is capped at 32767
-                val windowHeight = if (windowInfo != null) windowInfo.size.height else 32767
+                val windowHeight = if (windowInfo != null) windowInfo.size.height else Constraints.Unlimited
                 // Width is capped at 200 and height at the window height, so a long tooltip cannot
                 // grow taller than the window.
                 Box(
                     Modifier
                         .sizeIn(
                             minWidth = TooltipAreaDefaults.TooltipAreaMinSize.width,
-                            maxWidth = 200,
+                            maxWidth = TooltipAreaDefaults.TooltipAreaMaxWidth,
                             minHeight = TooltipAreaDefaults.TooltipAreaMinSize.height,
                             maxHeight = windowHeight
                         )
