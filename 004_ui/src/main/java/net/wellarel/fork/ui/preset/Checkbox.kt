@@ -87,7 +87,7 @@ fun Checkbox(
     // When disabled, the same minimum size is kept, but no toggle, hover, focus or indication
     // handlers are attached, so this box cannot be toggled.
     val interactionModifier = if (isEnabled) {
-        val interactionModifierInternal = Modifier
+        val interactionHandlers = Modifier
             .toggleable(
                 interactionSource = interactionSource,
                 onToggle = onToggle
@@ -97,7 +97,7 @@ fun Checkbox(
             .visualIndication(interactionSource, LocalVisualIndication.current)
         modifier
             .minSize(CheckboxDefaults.minSize)
-            .then(interactionModifierInternal)
+            .then(interactionHandlers)
     } else {
         modifier
             .minSize(CheckboxDefaults.minSize)

@@ -77,13 +77,13 @@ internal class DiscreteSliderAnchorsCalculatorModifierNode<T>(
     }
 
     private fun resetAnchors(info: LayoutInfo) {
-        val coercedValues: List<T> = values
+        val currentValues: List<T> = values
 
         val maxSpacingSize: Float
         val anchors: Map<Float, T>
-        if (coercedValues.size > 1) {
+        if (currentValues.size > 1) {
             val maxOffset: Float = calculateMaxDragOffset(info, direction, thumbPadding).toFloat()
-            val spacingCount = coercedValues.size - 1
+            val spacingCount = currentValues.size - 1
             // Anchors are kept at least half a unit apart
             val maxSpacingCount = (maxOffset / 0.5F).toInt()
             // For example, maxOffset 3 allows 6 spacings. With 10 values, only the first 7 get
@@ -93,14 +93,14 @@ internal class DiscreteSliderAnchorsCalculatorModifierNode<T>(
             anchors = buildMap(coercedSpacingCount + 1) {
                 var currentOffset = 0F
                 repeat(coercedSpacingCount + 1) {
-                    put(currentOffset, coercedValues[it])
+                    put(currentOffset, currentValues[it])
                     currentOffset += maxSpacingSize
                 }
             }
         } else {
             maxSpacingSize = Float.POSITIVE_INFINITY
             // An empty values list throws NoSuchElementException here.
-            anchors = mapOf(0F to coercedValues.first())
+            anchors = mapOf(0F to currentValues.first())
         }
 
         // Anchors reach dragState asynchronously, after this placement pass.

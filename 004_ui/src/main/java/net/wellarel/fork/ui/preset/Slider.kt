@@ -241,9 +241,8 @@ private fun ContinuousSlider(
     trackContent: (@Composable RowScope.(value: Float) -> Unit)?,
     modifier: Modifier,
 ) {
-    val modifier1 = modifier.sliderDefaultSize(direction)
     Box(
-        modifier = modifier1,
+        modifier = modifier.sliderDefaultSize(direction),
         propagateMinConstraints = true,
     ) {
         val state = rememberAxisDragState()
@@ -273,8 +272,8 @@ private fun ContinuousSlider(
             // The fraction is read through the provider inside snapshotFlow, so this effect
             // launches once and still sees every later fraction. Each distinct fraction moves the
             // drag state straight to that spot without animating.
-            snapshotFlow { fractionProvider() }.collect { fraction1 ->
-                state.snapToFraction(fraction1)
+            snapshotFlow { fractionProvider() }.collect { newFraction ->
+                state.snapToFraction(newFraction)
             }
         }
         ContinuousSliderTrack(
@@ -331,7 +330,7 @@ private fun BoxScope.ContinuousSliderTrack(
     trackContent: (@Composable RowScope.(value: Float) -> Unit)?,
     modifier: Modifier,
 ) {
-    val modifier1 = modifier.matchParentSize().then(
+    val trackModifier = modifier.matchParentSize().then(
         if (isEnabled) {
             Modifier
                 .continuousSliderTrackSelector(
@@ -359,7 +358,7 @@ private fun BoxScope.ContinuousSliderTrack(
         trackContentPadding = trackContentPadding,
         trackContentArrangement = trackContentArrangement,
         trackContent = trackContent,
-        modifier = modifier1,
+        modifier = trackModifier,
     )
 }
 
@@ -382,7 +381,7 @@ private fun BoxScope.ContinuousSliderThumb(
 ) {
     // Order matters here. The thumb is placed at the start edge, then padded, then shifted by the
     // rounded drag offset, and only then sized by the sizer.
-    val modifier1 = modifier
+    val thumbModifier = modifier
         .matchParentSize()
         .wrapContentSize(WrapContentAlignments.getValue(direction))
         .padding(thumbPadding)
@@ -405,7 +404,7 @@ private fun BoxScope.ContinuousSliderThumb(
         isEnabled = isEnabled,
         interactionSource = interactionSource,
         thumbStyle = thumbStyle,
-        modifier = modifier1,
+        modifier = thumbModifier,
     )
 }
 
@@ -437,9 +436,8 @@ private fun <T> DiscreteSlider(
     trackContent: (@Composable RowScope.(value: T) -> Unit)?,
     modifier: Modifier,
 ) {
-    val modifier1 = modifier.sliderDefaultSize(direction)
     Box(
-        modifier = modifier1,
+        modifier = modifier.sliderDefaultSize(direction),
         propagateMinConstraints = true,
     ) {
         val state = rememberAxisAnchoredDragState(value)
@@ -524,7 +522,7 @@ private fun <T> BoxScope.DiscreteSliderTrack(
     trackContent: (@Composable RowScope.(value: T) -> Unit)?,
     modifier: Modifier,
 ) {
-    val modifier1 = modifier.matchParentSize().then(
+    val trackModifier = modifier.matchParentSize().then(
         if (isEnabled) {
             Modifier
                 .discreteSliderTrackSelector(
@@ -551,7 +549,7 @@ private fun <T> BoxScope.DiscreteSliderTrack(
         trackContentPadding = trackContentPadding,
         trackContentArrangement = trackContentArrangement,
         trackContent = trackContent,
-        modifier = modifier1,
+        modifier = trackModifier,
     )
 }
 
@@ -571,7 +569,7 @@ private fun <T> BoxScope.DiscreteSliderThumb(
     thumbSizer: ThumbSizer,
     modifier: Modifier,
 ) {
-    val modifier1 = modifier
+    val thumbModifier = modifier
         .matchParentSize()
         .wrapContentSize(WrapContentAlignments.getValue(direction))
         .padding(thumbPadding)
@@ -595,7 +593,7 @@ private fun <T> BoxScope.DiscreteSliderThumb(
         isEnabled = isEnabled,
         interactionSource = interactionSource,
         thumbStyle = thumbStyle,
-        modifier = modifier1,
+        modifier = thumbModifier,
     )
 }
 
@@ -720,8 +718,8 @@ private fun <T> Modifier.discreteSliderThumbSelector(
 
 // Step used for keyboard adjustment, scaled by the range length and the pressed modifier keys
 internal fun calculatePseudoValueStep(rangeLength: Float, modifier: KeyboardModifier): Float {
-    val base = calculatePseudoValueStepGetBaseValueStep(rangeLength)
-    val stepModifier = calculatePseudoValueStepGetValueStepModifier(modifier)
+    val base = calculateBaseValueStep(rangeLength)
+    val stepModifier = calculateValueStepModifier(modifier)
     return base * stepModifier
 }
 
@@ -729,7 +727,7 @@ internal fun calculatePseudoValueStep(rangeLength: Float, modifier: KeyboardModi
  * Base step grows in powers of ten with the range length. A range of 50 gives 1 and a range of 500
  * gives 10. Anything up to 0.1, including a length of 0, gives 0.001.
  */
-private fun calculatePseudoValueStepGetBaseValueStep(distance: Float): Float {
+private fun calculateBaseValueStep(distance: Float): Float {
     return when {
         distance <= 0.1F -> 0.001F
         distance <= 1F -> 0.01F
@@ -744,7 +742,7 @@ private fun calculatePseudoValueStepGetBaseValueStep(distance: Float): Float {
  * Shift multiplies the step by 5 and Ctrl by 0.2. Holding both cancels out to the base step. For a
  * range of 50 this gives 5, 0.2 and 1.
  */
-private fun calculatePseudoValueStepGetValueStepModifier(modifier: KeyboardModifier): Float {
+private fun calculateValueStepModifier(modifier: KeyboardModifier): Float {
     val isShiftPressed = modifier.isShiftPressed
     val isCtrlPressed = modifier.isCtrlPressed
     return when {
