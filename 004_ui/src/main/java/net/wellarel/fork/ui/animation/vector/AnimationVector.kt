@@ -1,8 +1,5 @@
 package net.wellarel.fork.ui.animation.vector
 
-import androidx.compose.runtime.internal.StabilityInferred
-
-@StabilityInferred(0)
 sealed class AnimationVector<V : AnimationVector<V>> {
     abstract val size: Int
 

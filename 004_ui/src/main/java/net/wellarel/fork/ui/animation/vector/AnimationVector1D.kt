@@ -1,8 +1,5 @@
 package net.wellarel.fork.ui.animation.vector
 
-import androidx.compose.runtime.internal.StabilityInferred
-
-@StabilityInferred(0)
 data class AnimationVector1D(var v1: Float = 0f) : AnimationVector<AnimationVector1D>() {
     override val size: Int
         get() = 1

@@ -1,8 +1,5 @@
 package net.wellarel.fork.ui.animation.vector
 
-import androidx.compose.runtime.internal.StabilityInferred
-
-@StabilityInferred(0)
 data class AnimationVector2D(var v1: Float = 0f, var v2: Float = 0f) : AnimationVector<AnimationVector2D>() {
     override val size: Int
         get() = 2

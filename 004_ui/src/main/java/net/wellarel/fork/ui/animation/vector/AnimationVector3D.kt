@@ -1,8 +1,5 @@
 package net.wellarel.fork.ui.animation.vector
 
-import androidx.compose.runtime.internal.StabilityInferred
-
-@StabilityInferred(0)
 data class AnimationVector3D(var v1: Float = 0f, var v2: Float = 0f, var v3: Float = 0f) : AnimationVector<AnimationVector3D>() {
     override val size: Int
         get() = 3
